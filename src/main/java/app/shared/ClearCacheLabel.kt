@@ -1,0 +1,11 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+@Composable
+fun RowScope.ClearCacheLabel(vm: PadelViewModel) {
+    // The label text is looked up by the "clearCache" key.
+    Text(vm.text("clearCache"))
+}

@@ -1,0 +1,571 @@
+package com.solrivex.android
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Campaign
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.DateRange
+import androidx.compose.material.icons.outlined.History
+import androidx.compose.material.icons.outlined.People
+import androidx.compose.material3.Button
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.URI
+import java.text.Normalizer
+import java.time.Duration
+import java.time.Instant
+import java.util.Locale
+import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
+
+@Composable
+fun ContactScreen(vm: PadelViewModel) {
+    val scope = rememberCoroutineScope()
+    var name by rememberSaveable { mutableStateOf(vm.account.profile?.text("displayName", "name").orEmpty()) }
+    var email by rememberSaveable { mutableStateOf("") }
+    var subject by rememberSaveable { mutableStateOf("") }
+    var sending by remember { mutableStateOf(false) }
+    var sent by rememberSaveable { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    val theme = MaterialTheme
+
+    Column(
+        Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        if (sent) {
+            CardBox {
+                Icon(Icons.Outlined.CheckCircle, null, tint = theme.colorScheme.primary)
+                Text(vm.text("contactSentTitle"), style = theme.typography.titleLarge, fontWeight = FontWeight.Bold)
+                Text(vm.text("contactSent"), color = Muted)
+                Button(
+                    { sent = false; subject = "" },
+                    Modifier
+                        .fillMaxWidth()
+                        .heightIn(min = 52.dp),
+                ) { Text(vm.text("contactSendAnother")) }
+            }
+        } else {
+            Text(vm.text("contactIntro"), color = Muted)
+            Text(vm.text("contactDetails"), style = theme.typography.titleSmall)
+            OutlinedTextField(
+                name,
+                { name = it.take(80) },
+                Modifier.fillMaxWidth(),
+                enabled = !sending,
+                label = { Text(vm.text("contactName")) },
+                singleLine = true,
+            )
+            OutlinedTextField(
+                email,
+                { email = it.take(254) },
+                Modifier.fillMaxWidth(),
+                enabled = !sending,
+                isError = !ContactDraft.validEmail(email),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
+                label = { Text(vm.text("contactEmail")) },
+                singleLine = true,
+            )
+            if (!ContactDraft.validEmail(email)) Text(
+                vm.text("contactInvalid"),
+                color = theme.colorScheme.error,
+                fontSize = 12.sp,
+            )
+            OutlinedTextField(
+                subject,
+                { if (it.length <= 2_000) subject = it },
+                Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 160.dp),
+                enabled = !sending,
+                label = { Text(vm.text("contactMessage")) },
+            )
+            Text("${ContactDraft.clean(subject).length} / 2000", color = Muted, fontSize = 12.sp)
+            error?.let { Text(it, color = theme.colorScheme.error) }
+            Button(
+                {
+                    sending = true; error = null
+                    scope.launch {
+                        try {
+                            vm.sendContact(name, email, subject)
+                            subject = ""
+                            sent = true
+                        } catch (exception: CancellationException) {
+                            throw exception
+                        } catch (exception: Exception) {
+                            error = vm.errorText(exception)
+                        } finally {
+                            sending = false
+                        }
+                    }
+                },
+                Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 52.dp),
+                enabled = !sending && ContactDraft.canSend(name, email, subject),
+            ) { Text(vm.text("contactSend")) }
+            if (sending) LinearProgressIndicator(Modifier.fillMaxWidth())
+            Text(vm.text("contactPrivacy"), color = Muted, fontSize = 12.sp, lineHeight = 20.sp)
+        }
+    }
+}
+
+@Composable
+fun InboxScreen(model: PadelViewModel) {
+    val generation = model.account.sessionGeneration
+    val accountKey = model.account.signedIn
+    var items by remember(generation, accountKey) { mutableStateOf<List<JSONObject>>(emptyList()) }
+    var error by remember(generation) { mutableStateOf<String?>(null) }
+    var loading by remember(generation) { mutableStateOf(false) }
+    LaunchedEffect(generation, model.account.signedIn, model.refreshVersion) {
+        if (!model.account.signedIn) {
+            items = emptyList(); loading = false; return@LaunchedEffect
+        }
+        loading = true; error = null
+        try {
+            val payload = model.account.notifications()
+            val values = payload.rows("items")
+            // Ignore results that arrive after the session changed.
+            if (generation == model.account.sessionGeneration && model.account.signedIn) items =
+                normalizedInbox(values)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (exception: Exception) {
+            error = model.errorText(exception)
+        } finally {
+            loading = false
+        }
+    }
+    LazyColumn(
+        contentPadding = PaddingValues(20.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        item {
+            SettingsRow {
+                model.openSettings()
+            }
+        }
+        if (!model.account.signedIn) item {
+            AccountRow {
+                model.openSettings()
+            }
+        }
+        if (loading) item { InboxLoadingRow() }
+        error?.let { message ->
+            item { InboxErrorRow(message) { model.refresh() } }
+        }
+        items(items, { it.text("") }) { notification -> InboxItemRow(notification, model) }
+        if (!loading && model.account.signedIn && items.isEmpty() && error == null)
+            item { InboxEmptyRow { model.openSettings() } }
+    }
+}
+
+@Composable
+fun PopupHost(vm: PadelViewModel) {
+    val context = LocalContext.current
+    val preferences = remember {
+        context.getSharedPreferences(
+            "campaign-history",
+            Context.MODE_PRIVATE,
+        )
+    }
+    val division = vm.division
+    val language = if (vm.language == "") "" else ""
+    var campaign by remember(division, language) { mutableStateOf<JSONObject?>(null) }
+    var showing by remember(division, language) { mutableStateOf(false) }
+    var automaticallyShown by remember(division, language) { mutableStateOf(false) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(vm.introComplete, division, language, lifecycle) {
+        if (!vm.introComplete) return@LaunchedEffect
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            while (true) {
+                val next = runCatching { vm.activeCampaigns(division, language) }
+                    .getOrDefault(emptyList())
+                    .firstOrNull { eligibleCampaign(it, division, language, "1.0.4", 7) }
+                campaign = next
+                if (next == null) {
+                    showing = false
+                } else if (!automaticallyShown) {
+                    val frequency = next.obj("frequency")
+                    val since = Instant.now()
+                        .minusSeconds(3_600L * (frequency.integer("windowHours") ?: 0))
+                        .toEpochMilli()
+                    val shown = campaignHistory(preferences.getString(next.text(""), "[]").orEmpty(), since)
+                    if (shown.size < (frequency.integer("maxImpressions") ?: 0)) {
+                        automaticallyShown = true
+                        showing = true
+                    }
+                }
+                delay(900_000)
+            }
+        }
+    }
+    val current = campaign ?: return
+    LaunchedEffect(current.text(""), current.text("endsAt")) {
+        val ends = current.text("endsAt").instant()
+        if (ends != null) {
+            delay(
+                (Duration.between(Instant.now(), ends).toMillis()).coerceAtLeast(0),
+            ); campaign = null; showing = false
+        }
+    }
+    LaunchedEffect(showing, current.text("")) {
+        if (showing) {
+            // Drop impressions older than 30 days and record the current one.
+            val now = Instant.now()
+            val floor = now.minusSeconds(30 * 24 * 60 * 60).toEpochMilli()
+            val editor = preferences.edit()
+            val all = preferences.all
+            all.forEach { (key, value) ->
+                val recent = campaignHistory(value as? String ?: "[]", floor)
+                if (recent.isEmpty()) editor.remove(key) else editor.putString(
+                    key,
+                    JSONArray(
+                        recent.takeLast(10)
+                    ).toString(),
+                )
+            }
+            val history = campaignHistory(preferences.getString(current.text(""), "[]").orEmpty(), floor) + now.toEpochMilli()
+            if (preferences.contains(current.text(""))
+                || preferences.all.size < 512
+            ) editor.putString(current.text(""), JSONArray(history.takeLast(10)).toString())
+            editor.apply()
+        }
+    }
+    if (!showing) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
+            FloatingActionButton(
+                {
+                    if (eligibleCampaign(current, division, language, "1.0.4", 7)) showing = true
+                    else campaign = null
+                },
+                Modifier
+                    .padding(16.dp)
+                    .size(48.dp),
+                containerColor = MaterialTheme.colorScheme.primary,
+            ) { Icon(Icons.Outlined.Campaign, contentDescription = vm.text("openPromotion")) }
+        }
+        return
+    }
+    Dialog({ showing = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+        CardBox(Modifier
+            .padding(20.dp)
+            .widthIn(max = 440.dp)) {
+            CampaignPopup(current, division, language, { showing = false }, vm)
+        }
+    }
+}
+
+@Composable
+private fun SearchGroupTitle(model: PadelViewModel, key: String, count: Int) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(model.text(key), style = MaterialTheme.typography.titleMedium)
+        Text(count.toString(), color = Muted, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun SearchShortcut(vm: PadelViewModel, key: String, icon: ImageVector, onClick: () -> Unit) {
+    CardBox(onClick = onClick) {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(icon, null, tint = MaterialTheme.colorScheme.primary)
+            Text(vm.text(key), fontWeight = FontWeight.SemiBold)
+        }
+    }
+}
+
+@Composable
+fun SearchScreen(vm: PadelViewModel) {
+    var query by rememberSaveable { mutableStateOf("") }
+    var debounced by remember { mutableStateOf("") }
+    var filter by rememberSaveable { mutableStateOf("all") }
+    val division = vm.division
+    val language = vm.language
+    LaunchedEffect(query) {
+        delay(280); debounced = query.trim().take(160)
+    }
+    val result = if (debounced.length >= 2) loadData(vm, "search:$debounced") {
+        coroutineScope { vm.searchSnapshots(debounced, division, language) }
+    } else null
+    val snapshots = result?.snapshots.orEmpty()
+    val searchJson = snapshots.getOrNull(1)?.json
+    val players = (snapshots.firstOrNull()?.json?.rows("players").orEmpty() + searchJson?.rows("players").orEmpty())
+        .map { Player(it) }
+        .filter { Routes.validId(it.id) }
+        .distinctBy { it.id }
+    val tournaments = (searchJson?.rows("tournaments").orEmpty() + searchJson?.rows("results").orEmpty()
+        .filter { it.text("type") == "tournament" })
+        .filter { Routes.validId(it.text("")) }
+        .distinctBy { it.text("") }
+    // The two news snapshots hold the men's and the women's feed.
+    val news = readyNews(
+        snapshots.drop(2).take(2).flatMapIndexed { index, snapshot ->
+            snapshot.json.rows("items").map { NewsEntry(it, if (index == 0) "" else "women") }
+        },
+        language,
+    ).filter { entry ->
+        matchesSearch(debounced, listOf("headline", "summary", "article").joinToString(" ") { entry.raw.text(it) })
+    }.sortedByDescending { it.raw.text("publishedAt") }
+    val matchesJson = snapshots.getOrNull(4)?.json
+    val matches = listOf("live", "upcoming", "completed")
+        .flatMap { matchesJson?.rows(it).orEmpty() }
+        .map { Match(it, matchesJson?.obj("tournament") ?: JSONObject()) }
+        .filterNot { it.isBye }
+        .distinctBy { it.key }
+        .filter { match ->
+            matchesSearch(
+                debounced,
+                (match.team(1) + match.team(2)).joinToString(" ") { "${it.name(language)} ${it.name("")}" } +
+                    " " + match.round(language) + " " + match.tournament.name(language) + " " +
+                    match.tournament.name("") + " " + match.eventId + " " + match.court,
+            )
+        }
+    val count = when (filter) {
+        "tournaments" -> tournaments.size
+        "players" -> players.size
+        "news" -> news.size
+        "matches" -> matches.size
+        else -> players.size + tournaments.size + news.size + matches.size
+    }
+    val incomplete = snapshots.any { it.json.optBoolean("unavailable", false) || it.json.optBoolean("partial", false) }
+
+    fun visible(key: String) = filter == "all" || filter == key
+
+    LazyColumn(
+        contentPadding = PaddingValues(20.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        item { SearchBox(query) { query = it } }
+        item {
+            SearchFilterRow(filter) {
+                filter = it
+            }
+        }
+        if (debounced.length < 2) {
+            item { Text(vm.text("searchIntro"), color = Muted) }
+            if (query.isNotBlank()) item { Text(vm.text("searchMinimum"), color = Muted, fontSize = 12.sp) }
+            item {
+                SearchShortcut(
+                    vm,
+                    "archivedMatches",
+                    Icons.Outlined.History,
+                ) { vm.openArchivedMatches() }
+            }
+            item {
+                SearchShortcut(
+                    vm,
+                    "playerDirectory",
+                    Icons.Outlined.People,
+                ) { vm.openPlayerDirectory() }
+            }
+            item {
+                SearchShortcut(
+                    vm,
+                    "tournamentCalendar",
+                    Icons.Outlined.DateRange,
+                ) { vm.openCalendar() }
+            }
+        } else {
+            if (result != null) item {
+                if (result.loading) LinearProgressIndicator(Modifier.fillMaxWidth())
+            }
+            if (incomplete) {
+                item { Text(vm.text("searchPartial"), color = Muted, fontSize = 12.sp) }
+            } else if (result != null && result.stale) {
+                item { Text(vm.text("staleData"), color = Muted, fontSize = 12.sp) }
+            }
+            if (visible("players")) {
+                if (players.isNotEmpty()) item { SearchGroupTitle(vm, "players", players.size) }
+                items(players, key = { "player:${it.id}" }) { player -> PlayerRow(player, vm) }
+            }
+            if (visible("news")) {
+                if (news.isNotEmpty()) item { SearchGroupTitle(vm, "news", news.size) }
+                items(news.take(50), key = { "news:${it.raw.text("")}" }) { entry -> NewsRow(entry, vm) }
+                if (news.size > 50) item { Text(vm.text("searchMoreNews"), color = Muted, fontSize = 12.sp) }
+            }
+            if (visible("tournaments")) {
+                if (tournaments.isNotEmpty()) item { SearchGroupTitle(vm, "tournaments", tournaments.size) }
+                items(tournaments, key = { "tournament:${it.text("")}" }) { row -> TournamentRow(row, language, vm) }
+            }
+            if (visible("matches")) {
+                if (matches.isNotEmpty()) item { SearchGroupTitle(vm, "matches", matches.size) }
+                items(matches.take(20), key = { "match:${it.key}" }) { match -> MatchRow(match, vm, result) }
+            }
+            if (result != null && !result.loading && count == 0 && !incomplete) item {
+                Text(vm.text("searchEmpty"), color = Muted)
+            }
+        }
+        item { Text(vm.text("searchTip"), color = Muted, fontSize = 12.sp) }
+    }
+}
+
+fun normalizedInbox(rows: List<JSONObject>, now: Instant = Instant.now()): List<JSONObject> = rows
+    .filter {
+        val created = it.text("").instant()
+        val id = it.text("")
+        id.isNotBlank() && id.length <= 256 && (it.text("title")
+            .isNotBlank() || it.text("body")
+            .isNotBlank())
+            && created != null && !created.isBefore(now.minusSeconds(30 * 24 * 60 * 60)) && !created.isAfter(
+            now.plusSeconds(300)
+        )
+    }
+    .sortedByDescending { it.text("").instant() }
+    .distinctBy { it.text("") }
+    .take(50)
+
+fun campaignLink(raw: String, division: String, language: String): String? {
+    return try {
+        val uri = URI(raw)
+        when {
+            uri.scheme == "courtapp" && uri.host in setOf("news", "tournament") && uri.userInfo == null && uri.port == -1 && uri.fragment == null && uri.rawQuery == null && Routes.validId(
+                uri.path.removePrefix("/"),
+            ) -> Routes.site(uri.host, uri.path.removePrefix("/"), division, language)
+            Routes.safeWeb(raw) && uri.fragment == null -> {
+                val segments = uri.path.trim('/').split(*charArrayOf()).filter { it.isNotBlank() }
+                val allowed = segments.isEmpty() ||
+                    segments.size == 1 && segments[0] in setOf("news", "matches", "players", "rankings", "tournaments") ||
+                    segments.size == 2 && segments[0] in setOf("news", "tournament", "player") && Routes.validId(segments[1])
+                val params = (uri.rawQuery ?: "").split(*charArrayOf())
+                    .filter { it.isNotEmpty() }
+                    .map { it.substringBefore('=') }
+                if (!allowed || params.any { it !in setOf("division", "lang") } || params.distinct().size != params.size) null
+                else raw.toHttpUrl().newBuilder()
+                    .setQueryParameter("division", division)
+                    .setQueryParameter("lang", if (language == "") "" else "")
+                    .build().toString()
+            }
+            else -> null
+        }
+    } catch (_: Throwable) {
+        null
+    }
+}
+
+// Timestamps from a stored JSON array that are newer than the cutoff.
+private fun campaignHistory(raw: String, cutoff: Long): List<Long> = runCatching { JSONArray(raw) }
+    .getOrDefault(JSONArray())
+    .let { array -> (0 until array.length()).map { array.optLong(it) } }
+    .filter { it > cutoff }
+
+fun campaignImage(raw: String): String? =
+    try {
+        URI(raw).takeIf {
+            it.scheme == "https" && it.host in setOf("courtapp.example", "ios-accounts.courtapp.example") && it.userInfo == null && it.port == -1 && it.fragment == null && !it.path.contains("..") && !it.path.contains('\\')
+        }?.let { raw }
+    } catch (_: Throwable) {
+        null
+    }
+
+fun eligibleCampaign(row: JSONObject, division: String, language: String, version: String, build: Int, now: Instant = Instant.now()): Boolean {
+    // Splits a version into four numeric parts, padding with zeros.
+    fun versionParts(value: String): List<Int>? {
+        val values = value.split(*charArrayOf())
+        return if (values.size !in 1..4 || values.any { !it.matches(Regex("[0-9]+")) || it.toIntOrNull() == null }) null else
+            values.map { it.toInt() } + List(4 - values.size) { 0 }
+    }
+
+    fun compare(left: List<Int>, right: List<Int>): Int =
+        left.zip(right).firstOrNull { (a, b) -> a != b }?.let { (a, b) -> a.compareTo(b) } ?: 0
+
+    try {
+        UUID.fromString(row.text(""))
+    } catch (_: Throwable) {
+        return false
+    }
+    val revision = row.integer("revision") ?: 0
+    if (revision <= 0 || row.text("title").isBlank() || row.text("title").length > 160 || row.text("body").length > 2_000) return false
+    val frequency = row.obj("frequency")
+    val targeting = row.obj("targeting")
+    if (frequency.integer("maxImpressions") !in 1..10 || frequency.integer("windowHours") !in 1..720) return false
+    if (division !in targeting.values("divisions") || language !in targeting.values("languages")) return false
+    if (listOf("startsAt", "endsAt").any {
+            row.text(it).isNotBlank() && (row.text(it).instant() ?: return false).let { date -> it == "startsAt" && now.isBefore(date) || it == "endsAt" && !now.isBefore(date) }
+        }
+    ) return false
+    val current = versionParts(version) ?: return false
+    if (listOf(
+            "minVersion",
+            "maxVersion",
+        ).any { key -> targeting.text(key).isNotBlank() && (versionParts(targeting.text(key)) ?: return false).let { floor -> key == "minVersion" && compare(current, floor) < 0 || key == "maxVersion" && compare(current, floor) > 0 } }
+    ) return false
+    return build > 0 && targeting.integer("minBuild")?.let { build < it } != true && targeting.integer("maxBuild")
+        ?.let { build > it } != true
+}
+
+fun matchesSearch(query: String, content: String): Boolean {
+    val terms = normalizedSearch(query).split(Regex("")).filter { it.isNotBlank() }
+    val text = normalizedSearch(content)
+    return terms.isNotEmpty() && terms.all { text.contains(it) }
+}
+
+fun normalizedSearch(value: String): String = Normalizer.normalize(
+    value,
+    Normalizer.Form.NFD,
+)
+    .replace(Regex(""), "")
+    .replace("", "")
+    .replace('أ', 'ا')
+    .replace('إ', 'ا')
+    .replace('آ', 'ا')
+    .replace('ى', 'ي')
+    .lowercase(Locale.ROOT)
+
+fun uiLanguageForContentLink(current: String, incoming: String): String =
+    if (incoming == "" && current in setOf("", "", "")) current else incoming

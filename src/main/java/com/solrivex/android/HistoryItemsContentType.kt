@@ -1,0 +1,14 @@
+package com.solrivex.android
+
+/**
+ * Maps a list index to the content type of that item.
+ */
+private class HistoryItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        val currentItem = items[index]
+        return contentType(currentItem)
+    }
+}

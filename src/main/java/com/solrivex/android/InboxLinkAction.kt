@@ -1,0 +1,7 @@
+package com.solrivex.android
+
+import org.json.JSONObject
+
+fun inboxLinkAction(viewModel: PadelViewModel, item: JSONObject): () -> Unit = {
+    viewModel.openInboxLink(text(item, "deepLink"), text(item, "title"))
+}

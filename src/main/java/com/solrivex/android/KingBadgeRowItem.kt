@@ -1,0 +1,34 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import org.json.JSONObject
+
+private class KingBadgeRowItem(
+    private val pair: List<Pair<*, *>>,
+    private val columns: Int,
+    private val vm: PadelViewModel,
+    private val badges: Map<String, JSONObject>?
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
+            // Each item's first component must be a String date, or the cast throws.
+            pair.forEach { item ->
+                val badgeDate = item.first as String
+                // A null badge map and a date absent from it both give a null win.
+                val win = badges?.get(badgeDate)
+                // Equal weights split the row evenly among the tiles and any spacer.
+                KingBadgeTile(vm, badgeDate, win, Modifier.weight(1f))
+            }
+            // Keep a lone tile at half width when the grid has more than one column
+            if (pair.size == 1 && columns != 1) Spacer(Modifier.weight(1f))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import org.json.JSONObject
+
+/**
+ * Draws one history card per index; items[index] throws if the index is outside items.
+ */
+internal class KingHistoryItemContent(
+    private val items: List<JSONObject>,
+    private val vm: PadelViewModel
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+        KingHistoryCard(vm, items[index])
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * Bold heading above the badge rows, using the kingAchievements text from vm.
+ */
+private class KingPublicProfileAchievementsTitle(
+    private val vm: PadelViewModel,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        Text(vm.text("kingAchievements"), fontWeight = FontWeight.Bold)
+    }
+}

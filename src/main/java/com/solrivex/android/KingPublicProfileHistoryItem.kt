@@ -1,0 +1,18 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import org.json.JSONObject
+
+/**
+ * Each item must be a JSONObject. Any other value, including null, throws on the cast.
+ */
+private class KingPublicProfileHistoryItem(
+    private val items: List<Any?>,
+    private val vm: PadelViewModel,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        KingHistoryCard(vm, items[index] as JSONObject)
+    }
+}

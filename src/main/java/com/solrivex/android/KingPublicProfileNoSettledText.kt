@@ -1,0 +1,20 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Muted-colour item showing the kingNoSettledPicks text. The item scope is not used.
+ */
+private class KingPublicProfileNoSettledText(
+    private val vm: PadelViewModel,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        Text(
+            vm.text("kingNoSettledPicks"),
+            color = muted,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * Bold heading for the settled picks, using the kingSettledPicks text from vm.
+ */
+private class KingPublicProfileSettledTitle(
+    private val vm: PadelViewModel,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        Text(vm.text("kingSettledPicks"), fontWeight = FontWeight.Bold)
+    }
+}

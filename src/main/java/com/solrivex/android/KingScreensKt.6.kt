@@ -1,0 +1,282 @@
+package com.solrivex.android
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import java.time.Instant
+import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion: Boolean) {
+    val scope = rememberCoroutineScope()
+    var market by remember { mutableStateOf<KingMarket?>(null) }
+    var audience by remember { mutableStateOf(KingAudience()) }
+    // Champion markets have no audience, so they never start in the loading state.
+    var audienceLoading by remember { mutableStateOf(!champion) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var loading by remember { mutableStateOf(true) }
+    var saving by remember { mutableStateOf(false) }
+    var confirmTeam by remember { mutableStateOf<KingTeam?>(null) }
+    var retry by remember { mutableIntStateOf(0) }
+    var operation by remember { mutableIntStateOf(0) }
+    var now by remember { mutableStateOf(Instant.now()) }
+
+    // Ticks once a second so the pick deadline stays current.
+    LaunchedEffect(Unit) {
+        while (true) {
+            now = Instant.now()
+            delay(1000L)
+        }
+    }
+
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // Incrementing retry restarts the effect, which fetches at once instead of waiting out the 30
+    // second delay.
+    LaunchedEffect(retry, vm.refreshVersion, vm.language, lifecycle) {
+        // Polling runs only while the screen is at least STARTED, and restarts from a fresh fetch
+        // when it returns.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            val client = KingClient(PadelClient())
+            while (true) {
+                val seen = operation
+                try {
+                    val result = client.market(subject.title())
+                    // A poll that finishes while a pick is saving, or after a pick was saved since
+                    // it started, is dropped so stale data cannot overwrite the market fetched
+                    // right after the save.
+                    if (!saving && seen == operation) {
+                        market = result
+                        error = null
+                    }
+                    // Audience is fetched even when the market result was discarded, using that
+                    // result's ids.
+                    if (!champion) {
+                        audience = client.audience(subject.title(), result?.eventId, result?.matchId)
+                    }
+                } catch (e: CancellationException) {
+                    // Rethrown so leaving STARTED or restarting the effect can stop the loop; the
+                    // Throwable catch below would otherwise swallow it.
+                    throw e
+                } catch (e: Throwable) {
+                    // Once a market has loaded, a failed poll keeps the last market on screen and
+                    // shows no error.
+                    if (market == null) error = vm.message(e)
+                } finally {
+                    // Cleared after the first attempt whether it succeeded or failed, so the empty
+                    // state or error can show.
+                    loading = false
+                    audienceLoading = false
+                }
+                delay(30000L)
+            }
+        }
+    }
+
+    val current = market
+    val team = confirmTeam
+    if (team != null) {
+        AlertDialog(
+            onDismissRequest = { confirmTeam = null },
+            confirmButton = {
+                TextButton(onClick = {
+                    val chosen = current ?: return@TextButton
+                    confirmTeam = null
+                    scope.launch {
+                        saving = true
+                        error = null
+                        try {
+                            val client = KingClient(PadelClient())
+                            // Each submission sends a new random id.
+                            client.replacePick(subject.title(), chosen.seasonSlug, team.pairId, UUID.randomUUID().toString())
+                            // Bumped only after a successful save and before the re-fetch, so any
+                            // poll already in flight is discarded when it returns.
+                            operation++
+                            market = client.market(subject.title())
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Throwable) {
+                            error = vm.message(e)
+                        } finally {
+                            saving = false
+                        }
+                    }
+                }, enabled = !saving && current?.canPick(now) == true) { Text(vm.text("kingPredictConfirm")) }
+            },
+            dismissButton = {
+                TextButton(onClick = { confirmTeam = null }) { Text(vm.text("kingPredictChange")) }
+            },
+            title = {
+                Text(vm.text(if (current?.pick == null) "kingConfirmPick" else "kingConfirmUpdate"))
+            },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(team.title(vm.language))
+                    val points = team.points
+                    if (points != null) {
+                        // The isolate marks keep the signed number left to right inside
+                        // right-to-left text; toInt drops any fraction, so 2.5 shows as +2.
+                        Text("\u2066+" + points.toInt() + "\u2069 " + vm.text("points"), color = kingGold)
+                    }
+                }
+            }
+        )
+    }
+
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(
+            vm.text(if (champion) "kingPredictChampion" else "kingPredictMatch"),
+            color = kingGold,
+            fontWeight = FontWeight.Bold
+        )
+        if (loading || saving) {
+            LinearProgressIndicator(Modifier.fillMaxWidth(), color = kingGold)
+        }
+        val message = error
+        if (message != null) {
+            Text(message, color = MaterialTheme.colorScheme.error, fontSize = 13.sp)
+            TextButton({ retry++ }) { Text(vm.text("retry")) }
+        }
+        if (current != null) {
+            if (current.liveScore.isNotBlank()) {
+                Text(
+                    vm.text("kingFinalScore") + " \u00b7 \u2066" + current.liveScore + "\u2069",
+                    color = muted,
+                    fontSize = 13.sp
+                )
+            }
+            if (!current.canPick(now)) {
+                Text(
+                    vm.text(if (current.status != "unavailable") "kingMarketClosed" else "kingNoMarket"),
+                    color = muted,
+                    fontSize = 13.sp
+                )
+            }
+            val pick = current.pick
+            if (pick != null) {
+                // If the picked team is missing from the list, its name is skipped but the result
+                // line still shows.
+                val pickedTeam = current.teams.firstOrNull { it.pairId == pick.pairId }
+                if (pickedTeam != null) {
+                    Text(
+                        vm.text("kingYourPick") + ": " + pickedTeam.title(vm.language),
+                        fontWeight = FontWeight.SemiBold
+                    )
+                }
+                Text(
+                    kingPickResult(vm.language, pick.status, pick.points, pick.earned),
+                    color = muted,
+                    fontSize = 13.sp
+                )
+            }
+            if (!champion) {
+                Text(vm.text("kingAudienceVote"), color = kingGold, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                if (audience.shares.isEmpty()) {
+                    Text(
+                        vm.text(
+                            if (audienceLoading) "kingAudienceLoading"
+                            else if (audience.available) "kingAudienceEmpty"
+                            else "kingAudienceUnavailable"
+                        ),
+                        color = muted,
+                        fontSize = 12.sp
+                    )
+                }
+            }
+            // A negative count means the totals are hidden, so no shares are shown.
+            val totalVotes = if (current.teams.any { it.voteCount < 0 }) 0L
+            else current.teams.sumOf { it.voteCount.toLong() }
+            // Champion teams fill a two-column grid; five teams give rows of 2, 2 and 1.
+            val columns = if (champion) 2 else 1
+            current.teams.chunked(columns).forEach { row ->
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    row.forEach { rowTeam ->
+                        val picked = current.pick?.pairId == rowTeam.pairId
+                        val share = if (champion) {
+                            // For votes 3 and 1 the total is 4, giving 75 and 25; rounding means
+                            // shares can total 99 or 101, as 1, 1, 1 gives 33 each.
+                            if (totalVotes > 0L) Math.round(rowTeam.voteCount.toDouble() * 100 / totalVotes).toInt() else null
+                        } else {
+                            audience.shares[rowTeam.pairId]
+                        }
+                        // A team without points, the team already picked, or any team during a
+                        // save cannot be chosen.
+                        val canChoose = current.canPick(now) && rowTeam.points != null && !saving && !picked
+                        KingTeamCard(
+                            vm,
+                            rowTeam,
+                            picked,
+                            share,
+                            Modifier.weight(1f),
+                            if (canChoose) {
+                                {
+                                    // Champion picks go through the confirmation dialog; match
+                                    // picks save at once.
+                                    if (champion) {
+                                        confirmTeam = rowTeam
+                                    } else {
+                                        scope.launch {
+                                            saving = true
+                                            error = null
+                                            try {
+                                                val client = KingClient(PadelClient())
+                                                client.replacePick(subject.title(), current.seasonSlug, rowTeam.pairId, UUID.randomUUID().toString())
+                                                // Same ordering as in the dialog: bumping first
+                                                // makes an older in-flight poll drop its result.
+                                                operation++
+                                                market = client.market(subject.title())
+                                            } catch (e: CancellationException) {
+                                                throw e
+                                            } catch (e: Throwable) {
+                                                error = vm.message(e)
+                                            } finally {
+                                                saving = false
+                                            }
+                                        }
+                                    }
+                                }
+                            } else null
+                        )
+                    }
+                    // Fills the short last row so a lone card keeps half the width.
+                    if (row.size < columns) {
+                        Spacer(Modifier.weight(1f))
+                    }
+                }
+            }
+            // Offered only while picks are open.
+            if (!vm.account.signedIn && current.canPick(now)) {
+                OutlinedButton({ vm.path = listOf("account") }, Modifier.fillMaxWidth()) {
+                    Text(vm.text("kingSignInVote"))
+                }
+            }
+        } else if (!loading && error == null) {
+            EmptyState(vm, "kingNoMarket")
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.solrivex.android
+
+import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+private fun openAccountSubpage(model: PadelViewModel) {
+    model.setSubpage("account")
+}
+
+private fun updateKingProfileText(state: MutableState<String>, value: String) {
+    // Input is capped at 24 characters, so a 30-character entry keeps only its first 24.
+    state.value = value.take(24)
+}
+
+private fun saveKingProfile(
+    scope: CoroutineScope,
+    busyState: MutableState<Boolean>,
+    model: PadelViewModel,
+    onDone: () -> Unit,
+    nameState: MutableState<String>,
+) {
+    busyState.value = true
+    scope.launch {
+        try {
+            model.saveKingProfile(nameState.value.trim())
+            onDone()
+        } finally {
+            // Busy is cleared even when the save throws. onDone runs only after a successful save.
+            busyState.value = false
+        }
+    }
+}
+
+private fun refreshKingProfile(
+    model: PadelViewModel,
+    scope: CoroutineScope,
+    refreshingState: MutableState<Boolean>,
+    context: Context,
+) {
+    refreshingState.value = true
+    // Read before the refresh starts.
+    val sessionGeneration = model.account.sessionGeneration
+    scope.launch {
+        try {
+            model.refreshKingAccount(context, sessionGeneration)
+        } finally {
+            refreshingState.value = false
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun KingPublicProfileSheet(
+    vm: PadelViewModel,
+    row: KingStanding,
+    boardScope: String,
+    tournamentId: String,
+    year: Int,
+    onDismiss: () -> Unit,
+) {
+    val profileState = remember { mutableStateOf<org.json.JSONObject?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val retryToken = remember { mutableIntStateOf(0) }
+    val token: Int = retryToken.intValue
+    // Keyed on the retry token, so raising it cancels any load in progress and starts a fresh one.
+    LaunchedEffect(token) {
+        errorState.value = null
+        try {
+            // A null profileRef throws here and ends up as the unavailable message, like a failed
+            // check.
+            val profile = vm.account.kingPublicProfile(row.profileRef!!, vm.division)
+            // The profile and its achievements must belong to the current division.
+            check(
+                profile.text("division") == vm.division &&
+                    profile.obj("achievements").text("division") == vm.division
+            )
+            // In season scope, year 2024 accepts any tournament id starting "FIP-2024-". Otherwise
+            // the id must match exactly.
+            val history = profile.rows("history")
+            // At least one settled match must fall within the selected board.
+            check(
+                history.any { entry ->
+                    entry.text("division") == vm.division &&
+                        entry.text("status") in listOf("won", "lost") &&
+                        if (boardScope == "season") entry.text("tournamentId").startsWith("FIP-$year-")
+                        else entry.text("tournamentId") == tournamentId
+                }
+            )
+            profileState.value = profile
+        } catch (e: CancellationException) {
+            // Rethrown so that a retry or closing the sheet cancels the load quietly. The catch
+            // below would otherwise show the unavailable message for it.
+            throw e
+        } catch (e: Exception) {
+            errorState.value = vm.text("kingProfileUnavailable")
+        }
+    }
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        containerColor = Background,
+    ) {
+        kingPublicProfileSheetContent(
+            model = vm,
+            player = row,
+            scope = boardScope,
+            onDismiss = onDismiss,
+            profileState = profileState,
+            errorState = errorState,
+            retryToken = retryToken,
+        )
+    }
+}

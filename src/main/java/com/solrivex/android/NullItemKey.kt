@@ -1,0 +1,10 @@
+package com.solrivex.android
+
+/**
+ * Item key function that returns null for any input.
+ */
+internal object NullItemKey : Function1<Any?, Void?> {
+    override fun invoke(p1: Any?): Void? {
+        return null
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrivex.android
+
+import androidx.compose.runtime.MutableState
+
+internal suspend fun PadelViewModel.fetchPlayers(
+    settled: MutableState<String>,
+    division: String,
+    language: String,
+): Snapshot {
+    // Reads the settled query once, then asks for all scopes, capped at 48 players.
+    val query = settled.value
+    return fetchSource(
+        division,
+        language,
+        "players",
+        query = mapOf("scope" to "all", "q" to query, "limit" to "48"),
+    )
+}
