@@ -101,7 +101,7 @@ fun AccountScreen(vm: PadelViewModel) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
         if (vm.account.signedIn) {
             CardBox { Button(onClick = { logout() }, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(vm.text("signOut")) } }
-            Text(vm.text("notificationsReady"), color = getMuted(), fontSize = 13.sp, lineHeight = 21.sp)
+            Text(vm.text("notificationsReady"), color = muted, fontSize = 13.sp, lineHeight = 21.sp)
             TextButton(enabled = !busy, onClick = { showDeleteDialog = true }) { Text(vm.text("deleteAccount"), color = MaterialTheme.colorScheme.error) }
         } else {
             // The sign-in and register chips appear only in those two modes. The verify and reset
@@ -129,7 +129,7 @@ fun AccountScreen(vm: PadelViewModel) {
             // Keeps only digits, at most 8. Submit also needs exactly 4 or 8 of them, so "12345"
             // stays disabled.
             if (mode == "verify" || mode == "resetConfirm") OutlinedTextField(code, { code = it.filter(Char::isDigit).take(8) }, Modifier.fillMaxWidth(), enabled = !busy, label = { Text(vm.text("code")) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
-            if (mode == "verify") Text(vm.text("verificationSent"), color = getMuted(), fontSize = 13.sp, lineHeight = 21.sp)
+            if (mode == "verify") Text(vm.text("verificationSent"), color = muted, fontSize = 13.sp, lineHeight = 21.sp)
             // Submit is enabled only when the fields required by the current mode are valid
             val canSubmit = !busy && when (mode) {
                 "resetRequest" -> email.contains('@')
@@ -144,13 +144,13 @@ fun AccountScreen(vm: PadelViewModel) {
             }
             if (mode == "signIn") TextButton(enabled = !busy, onClick = { mode = "resetRequest"; password = ""; error = null; info = null }) { Text(vm.text("forgotPassword")) }
             if (mode != "signIn" && mode != "register") TextButton(enabled = !busy, onClick = { mode = "signIn"; password = ""; code = ""; error = null; info = null }) { Text(vm.text("back")) }
-            HorizontalDivider(color = getMuted().copy(alpha = 0.15f))
-            Text(vm.text("accountEmailOnly"), color = getMuted(), fontSize = 12.sp, lineHeight = 20.sp)
+            HorizontalDivider(color = muted.copy(alpha = 0.15f))
+            Text(vm.text("accountEmailOnly"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
             TextButton(onClick = { vm.setSubpage("") }) { Text(vm.text("guest")) }
         }
         if (busy) LinearProgressIndicator(Modifier.fillMaxWidth())
         error?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
-        info?.let { Text(it, color = getGreen(), fontSize = 13.sp) }
+        info?.let { Text(it, color = green, fontSize = 13.sp) }
         TextButton({ vm.openPrivacy() }) { Text(vm.text("privacy")) }
     }
 }

@@ -72,21 +72,21 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import coil.compose.AsyncImage
 
-val Background = Color(0xFF090D19)
+val background = Color(0xFF090D19)
 
-val Panel = Color(0xFF111827)
+val panel = Color(0xFF111827)
 
 val Elevated = Color(0xFF1C2437)
 
-val Purple = Color(0xFFB8A5FF)
+val purple = Color(0xFFB8A5FF)
 
-val Pink = Color(0xFFF298C4)
+val pink = Color(0xFFF298C4)
 
-val Muted = Color(0xFFA8B0C4)
+val muted = Color(0xFFA8B0C4)
 
-val Green = Color(0xFF61DFB0)
+val green = Color(0xFF61DFB0)
 
-val Gold = Color(0xFFE3BB68)
+val gold = Color(0xFFE3BB68)
 
 val P2Blue = Color(0xFF8BBEED)
 
@@ -94,13 +94,13 @@ val HexagonTeal = Color(0xFF6FD6CB)
 
 val FinalsBurgundy = Color(0xFFC9506A)
 
-val KingGold = Color(0xFFF9CD77)
+val kingGold = Color(0xFFF9CD77)
 
-val PadelText = Color(0xFFF4F5FB)
+val padelText = Color(0xFFF4F5FB)
 
-val PadelLine = Color(0xFF40355F)
+val padelLine = Color(0xFF40355F)
 
-val PadelTypography = Typography(
+val padelTypography = Typography(
     headlineLarge = TextStyle(fontSize = 32.sp, lineHeight = 40.sp, fontWeight = FontWeight.Bold),
     headlineMedium = TextStyle(fontSize = 29.sp, lineHeight = 37.sp, fontWeight = FontWeight.Bold),
     headlineSmall = TextStyle(fontSize = 24.sp, lineHeight = 32.sp, fontWeight = FontWeight.Bold),
@@ -115,7 +115,7 @@ val PadelTypography = Typography(
     labelSmall = TextStyle(fontSize = 11.sp, lineHeight = 17.sp, fontWeight = FontWeight.Medium),
 )
 
-val CategoryFont = FontFamily(Font(R.font.padel_category))
+val categoryFont = FontFamily(Font(R.font.padel_category))
 
 @Composable
 fun CardBox(
@@ -130,8 +130,8 @@ fun CardBox(
             .fillMaxWidth()
             .then(if (onClick == null) Modifier else Modifier.clickable(onClick = onClick)),
         shape = RoundedCornerShape(18.dp),
-        color = Panel,
-        border = BorderStroke(1.dp, PadelLine.copy(alpha = .65f)),
+        color = panel,
+        border = BorderStroke(1.dp, padelLine.copy(alpha = .65f)),
     ) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp), content = content)
     }
@@ -153,7 +153,7 @@ fun CategoryBadge(category: String, vm: PadelViewModel) {
                     localized,
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
                     color = categoryColor(category),
-                    fontFamily = CategoryFont,
+                    fontFamily = categoryFont,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -167,11 +167,11 @@ fun CategoryBadge(category: String, vm: PadelViewModel) {
  * case and must match exactly.
  */
 fun categoryColor(category: String): Color = when (category.uppercase()) {
-    "MAJOR", "FIP_WORLD_CUP", "WORLD_CUP_PAIRS", "WORLD_CUP", "WORLDCUP" -> Gold
+    "MAJOR", "FIP_WORLD_CUP", "WORLD_CUP_PAIRS", "WORLD_CUP", "WORLDCUP" -> gold
     "FINAL", "FINALS" -> FinalsBurgundy
     "هيكساغون", "HEXAGON" -> HexagonTeal
     "P2" -> P2Blue
-    else -> Purple
+    else -> purple
 }
 
 /** Category tag names are brand tokens / proper names. */
@@ -203,10 +203,10 @@ fun Chips(vm: PadelViewModel, values: List<String>, selected: String, onSelect: 
 fun RankMovementBadge(movement: Int?) {
     // Null and zero share the muted color but keep different labels, "—" versus "• 0".
     val color = when {
-        movement == null -> Muted
+        movement == null -> muted
         movement > 0 -> Color(0xFF3DDC97)
         movement < 0 -> Color(0xFFE25555)
-        else -> Muted
+        else -> muted
     }
     val label = when {
         movement == null -> "—"
@@ -280,14 +280,14 @@ fun StatusBlock(vm: PadelViewModel, state: LoadState) {
         // Retry calls refresh, which is expected to change refreshVersion and so restart loadData.
         state.error && state.snapshots.isEmpty() -> CardBox { Text(vm.text("networkError")); TextButton(onClick = vm::refresh) { Text(vm.text("retry")) } }
 
-        state.stale -> Surface(color = Gold.copy(alpha = .10f), shape = RoundedCornerShape(14.dp)) {
+        state.stale -> Surface(color = gold.copy(alpha = .10f), shape = RoundedCornerShape(14.dp)) {
             Row(
                 Modifier.fillMaxWidth().padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                Icon(Icons.Outlined.CloudOff, contentDescription = null, modifier = Modifier.size(20.dp), tint = Gold)
-                Text(vm.text("cached"), color = Gold, style = MaterialTheme.typography.bodySmall)
+                Icon(Icons.Outlined.CloudOff, contentDescription = null, modifier = Modifier.size(20.dp), tint = gold)
+                Text(vm.text("cached"), color = gold, style = MaterialTheme.typography.bodySmall)
             }
         }
     }
@@ -303,8 +303,8 @@ fun EmptyState(vm: PadelViewModel, message: String = "empty") {
         verticalArrangement = Arrangement.spacedBy(14.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Icon(Icons.Outlined.SportsTennis, contentDescription = null, modifier = Modifier.size(42.dp), tint = Muted)
-        Text(vm.text(message), color = Muted, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
+        Icon(Icons.Outlined.SportsTennis, contentDescription = null, modifier = Modifier.size(42.dp), tint = muted)
+        Text(vm.text(message), color = muted, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
     }
 }
 
@@ -317,7 +317,7 @@ fun PlayerPortrait(player: Player, division: String, size: Int = 42) {
     Box(Modifier.size(size.dp).clip(CircleShape).background(Color.White.copy(alpha = .055f)), Alignment.Center) {
         // The icon is drawn first so the photo covers it once loaded. If loading fails, the icon
         // stays visible.
-        Icon(Icons.Outlined.Person, contentDescription = null, modifier = Modifier.size(fallbackSize), tint = Muted.copy(alpha = .5f))
+        Icon(Icons.Outlined.Person, contentDescription = null, modifier = Modifier.size(fallbackSize), tint = muted.copy(alpha = .5f))
         AsyncImage(
             model = player.portrait(division),
             contentDescription = null,
@@ -340,7 +340,7 @@ fun PlayerRow(player: Player, vm: PadelViewModel, rankNumber: Boolean = true, sh
         if (rankNumber) {
             Column(Modifier.widthIn(min = 26.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 // A null rank shows "—" and is never gold. Ranks 1 to 3 are highlighted.
-                Text(player.rank?.toString() ?: "—", color = if (player.rank in 1..3) Gold else Muted, fontWeight = FontWeight.SemiBold)
+                Text(player.rank?.toString() ?: "—", color = if (player.rank in 1..3) gold else muted, fontWeight = FontWeight.SemiBold)
                 RankMovementBadge(player.movement)
             }
         }
@@ -354,7 +354,7 @@ fun PlayerRow(player: Player, vm: PadelViewModel, rankNumber: Boolean = true, sh
             val meta = listOf(countryFlag(player.country), player.points.takeUnless { it.isBlank() }?.let { "$it ${vm.text("points")}" }.orEmpty())
                 .filterNot(String::isBlank)
                 .joinToString("  ")
-            Text(meta, color = Muted, fontSize = 12.sp)
+            Text(meta, color = muted, fontSize = 12.sp)
         }
         // The follow star is hidden for invalid ids, since the id is what gets stored in
         // favorites.
@@ -365,7 +365,7 @@ fun PlayerRow(player: Player, vm: PadelViewModel, rankNumber: Boolean = true, sh
                 Icon(
                     if (following) Icons.Outlined.Star else Icons.Outlined.StarOutline,
                     contentDescription = vm.text(if (following) "unfollow" else "follow"),
-                    tint = if (following) Gold else Muted,
+                    tint = if (following) gold else muted,
                 )
             }
         }
@@ -380,21 +380,21 @@ fun NationalCard(tie: NationalTie, vm: PadelViewModel, stale: Boolean = false) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         CardBox(onClick = { expanded = !expanded }) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(vm.text("group") + " " + tie.raw.text("groupId"), color = Muted, fontSize = 11.sp, modifier = Modifier.weight(1f))
+                Text(vm.text("group") + " " + tie.raw.text("groupId"), color = muted, fontSize = 11.sp, modifier = Modifier.weight(1f))
                 // Upcoming ties show no status label.
                 when {
                     tie.isLive -> Text(
                         if (stale) vm.text("stale") else "● ${vm.text("live")}",
-                        color = if (stale) Gold else Green,
+                        color = if (stale) gold else green,
                         fontSize = 11.sp,
                     )
-                    !tie.isUpcoming -> Text(vm.text("completed"), color = Muted, fontSize = 11.sp)
+                    !tie.isUpcoming -> Text(vm.text("completed"), color = muted, fontSize = 11.sp)
                 }
                 Icon(
                     if (expanded) Icons.Outlined.ExpandLess else Icons.Outlined.ExpandMore,
                     contentDescription = vm.text(if (expanded) "hideMatches" else "showMatches"),
                     modifier = Modifier.size(20.dp),
-                    tint = Muted,
+                    tint = muted,
                 )
             }
             (1..2).forEach { team ->
@@ -415,16 +415,16 @@ fun NationalCard(tie: NationalTie, vm: PadelViewModel, stale: Boolean = false) {
             // as given.
             Text(
                 if (tie.isUpcoming) tie.schedule(vm.language) else tie.raw.text("dateTime"),
-                color = if (tie.isUpcoming) MaterialTheme.colorScheme.primary else Muted,
+                color = if (tie.isUpcoming) MaterialTheme.colorScheme.primary else muted,
                 fontSize = 12.sp,
             )
-            if (tie.raw.text("court").isNotBlank()) Text(tie.raw.text("court"), color = Muted, fontSize = 11.sp)
+            if (tie.raw.text("court").isNotBlank()) Text(tie.raw.text("court"), color = muted, fontSize = 11.sp)
         }
         if (expanded) {
             // An expanded tie with no rubbers yet shows a pending-lineups note instead of an empty
             // area.
-            if (tie.rubbers.isEmpty()) Surface(shape = RoundedCornerShape(14.dp), color = Panel.copy(alpha = .65f)) {
-                Text(vm.text("lineupsPending"), Modifier.fillMaxWidth().padding(18.dp), color = Muted, fontSize = 13.sp)
+            if (tie.rubbers.isEmpty()) Surface(shape = RoundedCornerShape(14.dp), color = panel.copy(alpha = .65f)) {
+                Text(vm.text("lineupsPending"), Modifier.fillMaxWidth().padding(18.dp), color = muted, fontSize = 13.sp)
             }
             // Keying by the match key keeps each card's composition state attached to its match
             // when the list changes order. The tie's stale flag is passed on as compact, so stale

@@ -87,7 +87,7 @@ fun ContactScreen(vm: PadelViewModel) {
             CardBox {
                 Icon(Icons.Outlined.CheckCircle, null, tint = theme.colorScheme.primary)
                 Text(vm.text("contactSentTitle"), style = theme.typography.titleLarge, fontWeight = FontWeight.Bold)
-                Text(vm.text("contactSent"), color = Muted)
+                Text(vm.text("contactSent"), color = muted)
                 Button(
                     { sent = false; subject = "" },
                     Modifier
@@ -96,7 +96,7 @@ fun ContactScreen(vm: PadelViewModel) {
                 ) { Text(vm.text("contactSendAnother")) }
             }
         } else {
-            Text(vm.text("contactIntro"), color = Muted)
+            Text(vm.text("contactIntro"), color = muted)
             Text(vm.text("contactDetails"), style = theme.typography.titleSmall)
             OutlinedTextField(
                 name,
@@ -130,7 +130,7 @@ fun ContactScreen(vm: PadelViewModel) {
                 enabled = !sending,
                 label = { Text(vm.text("contactMessage")) },
             )
-            Text("${ContactDraft.clean(subject).length} / 2000", color = Muted, fontSize = 12.sp)
+            Text("${ContactDraft.clean(subject).length} / 2000", color = muted, fontSize = 12.sp)
             error?.let { Text(it, color = theme.colorScheme.error) }
             Button(
                 {
@@ -155,7 +155,7 @@ fun ContactScreen(vm: PadelViewModel) {
                 enabled = !sending && ContactDraft.canSend(name, email, subject),
             ) { Text(vm.text("contactSend")) }
             if (sending) LinearProgressIndicator(Modifier.fillMaxWidth())
-            Text(vm.text("contactPrivacy"), color = Muted, fontSize = 12.sp, lineHeight = 20.sp)
+            Text(vm.text("contactPrivacy"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
         }
     }
 }
@@ -313,7 +313,7 @@ private fun SearchGroupTitle(model: PadelViewModel, key: String, count: Int) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(model.text(key), style = MaterialTheme.typography.titleMedium)
-        Text(count.toString(), color = Muted, fontSize = 12.sp)
+        Text(count.toString(), color = muted, fontSize = 12.sp)
     }
 }
 
@@ -398,8 +398,8 @@ fun SearchScreen(vm: PadelViewModel) {
             }
         }
         if (debounced.length < 2) {
-            item { Text(vm.text("searchIntro"), color = Muted) }
-            if (query.isNotBlank()) item { Text(vm.text("searchMinimum"), color = Muted, fontSize = 12.sp) }
+            item { Text(vm.text("searchIntro"), color = muted) }
+            if (query.isNotBlank()) item { Text(vm.text("searchMinimum"), color = muted, fontSize = 12.sp) }
             item {
                 SearchShortcut(
                     vm,
@@ -426,9 +426,9 @@ fun SearchScreen(vm: PadelViewModel) {
                 if (result.loading) LinearProgressIndicator(Modifier.fillMaxWidth())
             }
             if (incomplete) {
-                item { Text(vm.text("searchPartial"), color = Muted, fontSize = 12.sp) }
+                item { Text(vm.text("searchPartial"), color = muted, fontSize = 12.sp) }
             } else if (result != null && result.stale) {
-                item { Text(vm.text("staleData"), color = Muted, fontSize = 12.sp) }
+                item { Text(vm.text("staleData"), color = muted, fontSize = 12.sp) }
             }
             if (visible("players")) {
                 if (players.isNotEmpty()) item { SearchGroupTitle(vm, "players", players.size) }
@@ -437,7 +437,7 @@ fun SearchScreen(vm: PadelViewModel) {
             if (visible("news")) {
                 if (news.isNotEmpty()) item { SearchGroupTitle(vm, "news", news.size) }
                 items(news.take(50), key = { "news:${it.raw.text("")}" }) { entry -> NewsRow(entry, vm) }
-                if (news.size > 50) item { Text(vm.text("searchMoreNews"), color = Muted, fontSize = 12.sp) }
+                if (news.size > 50) item { Text(vm.text("searchMoreNews"), color = muted, fontSize = 12.sp) }
             }
             if (visible("tournaments")) {
                 if (tournaments.isNotEmpty()) item { SearchGroupTitle(vm, "tournaments", tournaments.size) }
@@ -448,10 +448,10 @@ fun SearchScreen(vm: PadelViewModel) {
                 items(matches.take(20), key = { "match:${it.key}" }) { match -> MatchRow(match, vm, result) }
             }
             if (result != null && !result.loading && count == 0 && !incomplete) item {
-                Text(vm.text("searchEmpty"), color = Muted)
+                Text(vm.text("searchEmpty"), color = muted)
             }
         }
-        item { Text(vm.text("searchTip"), color = Muted, fontSize = 12.sp) }
+        item { Text(vm.text("searchTip"), color = muted, fontSize = 12.sp) }
     }
 }
 

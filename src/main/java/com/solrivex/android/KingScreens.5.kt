@@ -37,7 +37,7 @@ private fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean,
     Surface(
         modifier = modifier.then(if (action != null) Modifier.clickable(onClick = action) else Modifier),
         shape = RoundedCornerShape(16.dp), color = KingCard,
-        border = BorderStroke(if (picked) 1.5.dp else 1.dp, if (picked) KingGold else KingLine),
+        border = BorderStroke(if (picked) 1.5.dp else 1.dp, if (picked) kingGold else KingLine),
     ) {
         // A picked card gets a stronger accent tint at the top of its gradient.
         Column(
@@ -51,10 +51,10 @@ private fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean,
                 // Seed on the start edge, "your pick" check on the end edge.
                 team.seed?.let { seed ->
                     Text(model.text("kingSeed").replace("{seed}", seed.toString()),
-                        Modifier.weight(1f), color = KingGold, fontSize = 11.sp)
+                        Modifier.weight(1f), color = kingGold, fontSize = 11.sp)
                 } ?: Spacer(Modifier.weight(1f))
                 if (picked) Icon(Icons.Outlined.CheckCircle, model.text("kingYourPick"),
-                    Modifier.size(20.dp), tint = KingGold)
+                    Modifier.size(20.dp), tint = kingGold)
             }
             // Exactly two players get side-by-side portraits. Any other count falls back to the
             // team title, or "—" when the title is blank.
@@ -87,7 +87,7 @@ private fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean,
             // The same isolate keeps the percent sign after the number in right-to-left layouts.
             // Nothing is shown when share is null.
             share?.let { pct ->
-                Text("\u2066${pct}%\u2069", fontSize = 12.sp, color = Muted)
+                Text("\u2066${pct}%\u2069", fontSize = 12.sp, color = muted)
             }
         }
     }

@@ -109,7 +109,7 @@ private fun KingPublicProfileSheet(
     }
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = Background,
+        containerColor = background,
     ) {
         kingPublicProfileSheetContent(
             model = vm,

@@ -8,5 +8,5 @@ import androidx.compose.ui.unit.sp
 @Composable
 private fun LazyItemScope.NewsContentLanguageItem(vm: PadelViewModel) {
     // The text is looked up by key through the view model, not hard-coded.
-    Text(vm.text("contentLanguage"), color = Muted, fontSize = 11.sp)
+    Text(vm.text("contentLanguage"), color = muted, fontSize = 11.sp)
 }

@@ -32,7 +32,7 @@ private fun LazyItemScope.NewsEntryItem(
             .fillMaxWidth()
             .clickable { vm.openNews(entry.target) },
         shape = RoundedCornerShape(if (isFeatured) 20.dp else 15.dp),
-        color = if (isFeatured) MaterialTheme.colorScheme.primary.copy(alpha = 0.10f) else Panel,
+        color = if (isFeatured) MaterialTheme.colorScheme.primary.copy(alpha = 0.10f) else panel,
         border = BorderStroke(
             1.dp,
             if (isFeatured) MaterialTheme.colorScheme.primary.copy(alpha = 0.32f)

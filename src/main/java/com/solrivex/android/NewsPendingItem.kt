@@ -8,5 +8,5 @@ import androidx.compose.ui.unit.sp
 @Composable
 private fun LazyItemScope.NewsPendingItem(vm: PadelViewModel) {
     // Uses the same muted style and line height as the load-error message.
-    Text(vm.text("newsPending"), color = Muted, fontSize = 12.sp, lineHeight = 20.sp)
+    Text(vm.text("newsPending"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
 }
