@@ -7,6 +7,8 @@ set -euo pipefail
 out=$TARGET/main-src
 rm -rf "$out"; mkdir -p "$out"
 cp -as "$BASEDIR/src/main/java/." "$out/"
+# stubs/main: stand-ins for outside code that the app's own code calls (FirebaseMessaging)
+if [ -d "$BASEDIR/stubs/main" ]; then cp -as "$BASEDIR/stubs/main/." "$out/"; fi
 if [ -f "$BASEDIR/build/not-yet.txt" ]; then
   sed 's/#.*//; s/[[:space:]]*$//' "$BASEDIR/build/not-yet.txt" | while read -r f; do
     [ -n "$f" ] && rm -f "$out/$f"

@@ -12,16 +12,16 @@ import androidx.compose.material.icons.outlined.Share
 import androidx.compose.runtime.Composable
 
 /**
- * The label keys passed to MenuRow are separate strings from the subpage keys passed to
- * setSubpage, so renaming one does not rename the other.
+ * The label keys passed to MenuRow are separate strings from the subpage keys set on the view
+ * model, so renaming one does not rename the other.
  */
 @Composable
 fun ColumnScope.MoreCardContent(vm: PadelViewModel, context: Context) {
-    MenuRow(vm, "account", Icons.Outlined.AccountCircle) { vm.setSubpage("account") }
-    MenuRow(vm, "inbox", Icons.Outlined.NotificationsNone) { vm.setSubpage("inbox") }
-    MenuRow(vm, "settings", Icons.Outlined.Settings) { vm.setSubpage("settings") }
+    MenuRow(vm, "account", Icons.Outlined.AccountCircle) { vm.subpage = "account" }
+    MenuRow(vm, "inbox", Icons.Outlined.NotificationsNone) { vm.subpage = "inbox" }
+    MenuRow(vm, "settings", Icons.Outlined.Settings) { vm.subpage = "settings" }
     // The label key is "contactUs" but the subpage key is "contact"; both must stay as they are.
-    MenuRow(vm, "contactUs", Icons.Outlined.MailOutline) { vm.setSubpage("contact") }
+    MenuRow(vm, "contactUs", Icons.Outlined.MailOutline) { vm.subpage = "contact" }
     MenuRow(vm, "privacy", Icons.Outlined.PrivacyTip) { vm.openPrivacy() }
     MenuRow(vm, "shareApp", Icons.Outlined.Share) { shareText(context, "https://app-home.example") }
 }

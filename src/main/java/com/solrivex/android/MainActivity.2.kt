@@ -137,20 +137,14 @@ fun MainShell(vm: PadelViewModel) {
     // Keyed on signedIn, so this runs on first composition and again each time the account becomes
     // signed in. Any push token held back while signed out is sent then.
     LaunchedEffect(vm.account.signedIn) { if (vm.account.signedIn) vm.flushPendingPushToken() }
-    Scaffold(topBar = {
-        Row(Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            if (detailOpen) IconButton({ vm.back() }) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, null) }
-            Text("PADEL", Modifier.weight(1f).padding(horizontal = 8.dp), fontSize = 20.sp, fontWeight = FontWeight.Black)
-            IconButton({ shareAppLink(vm, context) }) { Icon(Icons.Outlined.Share, null) }
-        }
-    }, bottomBar = { if (!detailOpen) NavigationBar(containerColor = panel, tonalElevation = 0.dp) { NavItems(vm) } }, snackbarHost = { SnackbarHost(snack) }, containerColor = background) { pad ->
+    Scaffold(topBar = { MainShellBarContent(detailOpen, vm, context)() }, bottomBar = { if (!detailOpen) NavigationBar(containerColor = panel, tonalElevation = 0.dp) { MainShellNavBarContent(vm) } }, snackbarHost = { SnackbarHost(snack) }, containerColor = background) { pad ->
         Box(Modifier.fillMaxSize().padding(pad).imePadding()) {
             val webPage = vm.webPage
             val article = vm.article
-            // The branch order sets precedence. A web page beats an article, and an article beats
-            // every subpage. kingPick overrides account, settings, king, search, inbox and
-            // contact, but not players, favorites or history.
+            // The branch order sets precedence, in the order vm.back() closes the layers: a King
+            // pick beats a web page, a web page beats an article, and an article beats every subpage.
             when {
+                vm.kingPick != null -> Column(Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) { KingMarketPanel(vm, vm.kingPick!!, false) }
                 // Keying on the URL disposes and recreates WebScreen when the URL changes, so
                 // state remembered inside it does not carry over to the new page.
                 webPage != null -> key(webPage.url) { WebScreen(vm, webPage) }
@@ -158,7 +152,6 @@ fun MainShell(vm: PadelViewModel) {
                 vm.subpage == "players" -> PlayersScreen(vm)
                 vm.subpage == "favorites" -> FavoritesScreen(vm)
                 vm.subpage == "history" -> HistoryScreen(vm)
-                vm.kingPick != null -> Column(Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) { KingMarketPanel(vm, vm.kingPick!!, false) }
                 vm.subpage == "account" -> AccountScreen(vm)
                 vm.subpage == "settings" -> SettingsScreen(vm)
                 vm.subpage == "king" -> KingPredictionsScreen(vm)
@@ -181,38 +174,14 @@ fun MainShell(vm: PadelViewModel) {
 fun MoreScreen(vm: PadelViewModel) {
     val context = LocalContext.current
     LazyColumn(Modifier.testTag("moreList"), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        item {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                PadelBall()
-                Column(Modifier.weight(1f)) {
-                    Text(vm.text("more").uppercase(), color = muted, fontSize = 12.sp, fontWeight = FontWeight.Black)
-                    Text("PADEL Arabic", fontSize = 18.sp, fontWeight = FontWeight.Black)
-                    Text(vm.text("moreHero"), color = muted, fontSize = 13.sp)
-                }
-            }
-        }
-        item {
-            Column {
-                MenuRow(vm, "officialSites", Icons.Outlined.Language) { vm.menuWebPage(OPEN_PADEL_URL, "officialSites") }
-                MenuRow(vm, "players", Icons.Outlined.Groups) { vm.subpage = "players" }
-                MenuRow(vm, "favorites", Icons.Outlined.Star) { vm.subpage = "favorites" }
-                MenuRow(vm, "history", Icons.Outlined.History) { vm.subpage = "history" }
-                MenuRow(vm, "beIN", Icons.Outlined.PlayCircle) { vm.menuWebPage(LIVE_MATCHES_URL, "beIN") }
-                MenuRow(vm, "setAlarm", Icons.Outlined.Alarm) { vm.menuWebPage(PADELHOST_AR_MATCHES_URL, "setAlarm") }
-                MenuRow(vm, "account", Icons.Outlined.Person) { vm.subpage = "account" }
-                MenuRow(vm, "settings", Icons.Outlined.Settings) { vm.subpage = "settings" }
-                MenuRow(vm, "padelToday", Icons.AutoMirrored.Outlined.Article) { vm.openNews(padeltodayNewsURL(vm.language)) }
-                MenuRow(vm, "rate", Icons.Outlined.Star) { openReviewLink(vm, context) }
-                MenuRow(vm, "share", Icons.Outlined.Share) { shareAppLink(vm, context) }
-                MenuRow(vm, "contact", Icons.Outlined.Mail) { vm.subpage = "contact" }
-            }
-        }
-        item { Text("PADEL 1.0.4", color = muted, fontSize = 12.sp, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center) }
+        item { MoreScreenItemContent(vm) }
+        item { MoreItemContent(vm, context) }
+        item { VersionText() }
     }
 }
 
 @Composable
-private fun MenuRow(viewModel: PadelViewModel, title: String, icon: ImageVector, action: () -> Unit) {
+internal fun MenuRow(viewModel: PadelViewModel, title: String, icon: ImageVector, action: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = action).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(14.dp)) {
         Icon(icon, null, tint = MaterialTheme.colorScheme.primary)
         Text(viewModel.text(title), Modifier.weight(1f), fontSize = 16.sp)
@@ -232,8 +201,8 @@ fun SettingsScreen(vm: PadelViewModel) {
         val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) PushRegistrar.requestToken(context, vm)
         }
-        CardBox { Text(vm.text("notifications"), Modifier.clickable { PushRegistrar.requestPermissionAndToken(context, vm, notificationPermission) }) }
-        CardBox { Text(vm.text("clearCache"), Modifier.clickable { vm.clearCache(); vm.notice("clearCache") }) }
+        CardBox { SettingsNotifyCard(vm, context, notificationPermission) }
+        CardBox { SettingsPrivacyContent(vm)(this) }
         Text("PADEL 1.0.4 (7)", color = muted, fontSize = 12.sp)
     }
 }
@@ -246,6 +215,6 @@ fun PadelApp(vm: PadelViewModel) {
     MaterialTheme(colorScheme = darkColorScheme(primary = primary, onPrimary = background, secondary = Color(0xFF65B4E8), background = background, onBackground = padelText, surface = panel, onSurface = padelText, surfaceVariant = panel, onSurfaceVariant = muted, outline = padelLine), typography = padelTypography) {
         // Only "ar" switches to right-to-left. Every other language code is laid out
         // left-to-right.
-        CompositionLocalProvider(LocalLayoutDirection provides if (vm.language == "ar") LayoutDirection.Rtl else LayoutDirection.Ltr) { MainShell(vm) }
+        CompositionLocalProvider(LocalLayoutDirection provides if (vm.language == "ar") LayoutDirection.Rtl else LayoutDirection.Ltr) { PadelAppSurfaceContent(vm) }
     }
 }

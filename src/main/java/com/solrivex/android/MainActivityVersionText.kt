@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.VersionText() = Text("PADEL \u00b7 Android 1.0.4 (7)", color = muted, fontSize = 12.sp, lineHeight = 22.sp)
+internal fun LazyItemScope.VersionText() = Text("PADEL \u00b7 Android 1.0.4 (7)", color = muted, fontSize = 12.sp, lineHeight = 22.sp)

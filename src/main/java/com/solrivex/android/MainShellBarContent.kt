@@ -16,7 +16,16 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.AccountCircle
+import androidx.compose.material.icons.outlined.EmojiEvents
+import androidx.compose.material.icons.outlined.HowToVote
+import androidx.compose.material.icons.outlined.NotificationsNone
+import androidx.compose.material.icons.outlined.OpenInNew
+import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -48,7 +57,7 @@ internal class MainShellBarContent(
                 if (detail) {
                     // Each click handler is remembered per vm, so recomposition reuses it until
                     // the view model changes.
-                    IconButton(onClick = remember(vm) { ViewModelAction(vm, 9) }, content = MainShellContent1(vm))
+                    IconButton(onClick = remember(vm) { { goBack(vm) } }, content = MainShellContent1(vm))
                     // Page title first (blank -> "details"), then news, king pick, and finally the current subpage.
                     val title = vm.webPage?.title?.ifBlank { vm.text("details") } ?: if (vm.article != null) vm.text("news") else if (vm.kingPick != null) vm.text("king")
                     else vm.subpage.ifBlank { "details" }.let(vm::text)
@@ -57,16 +66,16 @@ internal class MainShellBarContent(
                     Text(title, Modifier.weight(1f), fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     // Shown only while a web page is open; keyed on page so a new page gets a
                     // fresh handler.
-                    vm.webPage?.let { page -> IconButton(onClick = remember(context, page) { WebLaunchLambda(context, page, 0) }, content = MainShellContent2(vm)) }
+                    vm.webPage?.let { page -> IconButton(onClick = remember(context, page) { { openPageExternally(context, page) } }, content = MainShellContent2(vm)) }
                 } else {
                     // Takes the free width but never more than 126dp; Fit keeps the logo's
                     // proportions inside 39dp.
                     Image(painterResource(R.drawable.brand_wordmark), "PADEL", Modifier.weight(1f).widthIn(max = 126.dp).height(39.dp).padding(horizontal = 6.dp), contentScale = ContentScale.Fit)
                     Spacer(Modifier.width(4.dp))
-                    IconButton(onClick = remember(vm) { ViewModelAction(vm, 10) }, content = MainShellContent3(vm))
-                    IconButton(onClick = remember(vm) { ViewModelAction(vm, 11) }, content = MainShellContent4(vm))
+                    IconButton(onClick = remember(vm) { { openKingPicks(vm) } }, content = MainShellContent3(vm))
+                    IconButton(onClick = remember(vm) { { openSearch(vm) } }, content = MainShellContent4(vm))
                     LanguageMenu(vm)
-                    IconButton(onClick = remember(vm) { ViewModelAction(vm, 12) }, content = MainShellContent5(vm))
+                    IconButton(onClick = remember(vm) { { openAccount(vm) } }, content = MainShellContent5(vm))
                 }
             }
             if (!detail) Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
@@ -75,21 +84,36 @@ internal class MainShellBarContent(
                 Row(Modifier.weight(1f).horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp), Alignment.Top) {
                     // Selection is an exact string match; any other division leaves both chips
                     // unselected.
-                    FilterChip(vm.division == "men", remember(vm) { ViewModelAction(vm, 13) }, MainShellContent6(vm))
-                    FilterChip(vm.division == "women", remember(vm) { ViewModelAction(vm, 14) }, MainShellContent7(vm))
+                    FilterChip(vm.division == "men", remember(vm) { { selectMenDivision(vm) } }, MainShellContent6(vm))
+                    FilterChip(vm.division == "women", remember(vm) { { selectWomenDivision(vm) } }, MainShellContent7(vm))
                 }
-                IconButton(onClick = remember(vm) { ViewModelAction(vm, 15) }, content = MainShellContent8(vm))
+                IconButton(onClick = remember(vm) { { openInbox(vm) } }, content = MainShellContent8(vm))
                 IconButton(onClick = remember(vm) { MainShellKingPickAction(vm) }, content = MainShellContent9(vm))
             }
         }
     }
 
-    fun goBack(vm: PadelViewModel) = vm.back()
-    fun openSearch(vm: PadelViewModel) = vm.setSubpage("search")
-    fun openAccount(vm: PadelViewModel) = vm.setSubpage("account")
+    fun goBack(vm: PadelViewModel) { vm.back() }
+    fun openSearch(vm: PadelViewModel) { vm.subpage = "search" }
+    fun openAccount(vm: PadelViewModel) { vm.subpage = "account" }
     fun openPageExternally(context: Context, page: WebPage) = openExternal(context, page.url)
-    fun openKingPicks(vm: PadelViewModel) = vm.setSubpage("king")
+    fun openKingPicks(vm: PadelViewModel) { vm.subpage = "king" }
     fun selectMenDivision(vm: PadelViewModel) = vm.chooseDivision("men")
     fun selectWomenDivision(vm: PadelViewModel) = vm.chooseDivision("women")
-    fun openInbox(vm: PadelViewModel) = vm.setSubpage("inbox")
+    fun openInbox(vm: PadelViewModel) { vm.subpage = "inbox" }
+}
+
+internal fun MainShellContent1(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.ArrowBack, vm.text("back")) }
+internal fun MainShellContent2(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.OpenInNew, vm.text("openBrowser")) }
+internal fun MainShellContent3(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.EmojiEvents, vm.text("king"), tint = kingGold) }
+internal fun MainShellContent4(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.Search, vm.text("search")) }
+internal fun MainShellContent5(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.AccountCircle, vm.text("account")) }
+internal fun MainShellContent6(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("men")) }
+internal fun MainShellContent7(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("women")) }
+internal fun MainShellContent8(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.NotificationsNone, vm.text("inbox")) }
+internal fun MainShellContent9(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.HowToVote, vm.text("king"), tint = kingGold) }
+
+/** The King pick button beside the division chips opens the King of Predictions page. */
+internal class MainShellKingPickAction(private val vm: PadelViewModel) : () -> Unit {
+    override fun invoke() { vm.subpage = "king" }
 }

@@ -36,8 +36,8 @@ internal fun RowScope.MainShellNavBarContent(viewModel: PadelViewModel) {
         NavigationBarItem(
             selected = selected,
             onClick = onClick,
-            icon = { NavItemIconContent(icon) },
-            label = { NavItemLabelContent(viewModel, id) },
+            icon = { MainShellMenuIcon(icon)() },
+            label = { MainShellMenuLabel(viewModel, id)() },
             colors = NavigationBarItemDefaults.colors(
                 selectedIconColor = MaterialTheme.colorScheme.primary,
                 selectedTextColor = MaterialTheme.colorScheme.primary,

@@ -42,7 +42,7 @@ internal fun ColumnScope.MoreScreenCardContent(viewModel: PadelViewModel) {
             }
         }
     )
-    // Tournaments and news switch the main tab through navigate. The setSubpage rows stay inside
+    // Tournaments and news switch the main tab through navigate. The subpage rows stay inside
     // this screen, and the open/openPath rows push a titled page.
     MenuRow(
         viewModel,
@@ -179,7 +179,7 @@ private fun openWhatIf(viewModel: PadelViewModel) {
  * This is the same tournament as openWorldCup but goes straight to its "teams" section.
  */
 private fun openNationalRankings(viewModel: PadelViewModel) {
-    viewModel.open("tournament", "CAL-2026-fip-world-cup", viewModel.text("nationalRankings"), section = "teams")
+    viewModel.open("tournament", "CAL-2026-fip-world-cup", viewModel.text("nationalRankings"), fragment = "teams")
 }
 
 /**
@@ -190,21 +190,21 @@ private fun openPastEditions(viewModel: PadelViewModel) {
 }
 
 private fun showKing(viewModel: PadelViewModel) {
-    viewModel.setSubpage("king")
+    viewModel.subpage = "king"
 }
 
 private fun showPlayers(viewModel: PadelViewModel) {
-    viewModel.setSubpage("players")
+    viewModel.subpage = "players"
 }
 
 private fun showHistory(viewModel: PadelViewModel) {
-    viewModel.setSubpage("history")
+    viewModel.subpage = "history"
 }
 
 private fun showSearch(viewModel: PadelViewModel) {
-    viewModel.setSubpage("search")
+    viewModel.subpage = "search"
 }
 
 private fun showFavorites(viewModel: PadelViewModel) {
-    viewModel.setSubpage("favorites")
+    viewModel.subpage = "favorites"
 }
