@@ -260,7 +260,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         return kingCall("/v1/king/match-picks", body = body)
     }
 
-    suspend fun kingMarket(division: String, tournamentId: String, matchId: String? = null): JSONObject? {
+    suspend fun kingMarket(division: String, tournamentId: String, matchId: String? = null): JSONObject {
         require(Routes.validDivision(division) && Routes.validId(tournamentId))
         require(matchId == null || Routes.validId(matchId))
         val body = JSONObject()
@@ -270,7 +270,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         return response.obj("market")
     }
 
-    suspend fun kingSavePick(division: String, tournamentId: String, matchId: String?, pairId: String, revision: String): JSONObject? {
+    suspend fun kingSavePick(division: String, tournamentId: String, matchId: String?, pairId: String, revision: String): JSONObject {
         require(signedIn)
         require(Routes.validDivision(division) && Routes.validId(tournamentId))
         require(kingValidPairId(pairId) && revision.isNotBlank())

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class KingBadgeRoundLabel(
+internal class KingBadgeRoundLabel(
     private val vm: PadelViewModel,
     private val group: List<Pair<*, *>>
 ) {

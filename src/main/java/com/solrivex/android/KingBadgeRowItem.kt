@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-private class KingBadgeRowItem(
+internal class KingBadgeRowItem(
     private val pair: List<Pair<*, *>>,
     private val columns: Int,
     private val vm: PadelViewModel,

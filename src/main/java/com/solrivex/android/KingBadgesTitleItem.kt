@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class KingBadgesTitleItem(private val vm: PadelViewModel) {
+internal class KingBadgesTitleItem(private val vm: PadelViewModel) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // Only the exact value "women" picks the women's title; any other division shows the men's

@@ -2,7 +2,6 @@ package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import org.json.JSONObject
 
 /**
@@ -11,14 +10,9 @@ import org.json.JSONObject
 internal class KingHistoryItemContent(
     private val items: List<JSONObject>,
     private val vm: PadelViewModel
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         KingHistoryCard(vm, items[index])
     }
 }

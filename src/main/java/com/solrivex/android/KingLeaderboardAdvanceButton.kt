@@ -3,10 +3,8 @@ package com.solrivex.android
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -17,17 +15,13 @@ internal class KingLeaderboardAdvanceButton(
     private val nextOffset: MutableState<Int?>,
     private val offset: MutableIntState,
     private val vm: PadelViewModel
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope) {
         androidx.compose.material3.OutlinedButton(
             onClick = remember { { advanceOffset(nextOffset, offset) } },
             modifier = Modifier.fillMaxWidth(),
-            content = rememberComposableLambda(-1452163604, true, KingLeaderboardShowMoreLabel(vm))
+            content = { KingLeaderboardShowMoreLabel(vm)(this) }
         )
     }
 

@@ -2,7 +2,6 @@ package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -13,13 +12,9 @@ import androidx.compose.runtime.remember
 internal class KingLeaderboardBoardItem(
     private val vm: PadelViewModel,
     private val boardScope: MutableState<String>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope) {
         Chips(
             vm,
             kotlin.collections.listOf("kingTournamentBoard", "kingSeason"),

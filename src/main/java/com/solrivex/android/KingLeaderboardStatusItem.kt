@@ -2,7 +2,6 @@ package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 /**
  * List item that passes the given load state to the shared status block.
@@ -10,13 +9,9 @@ import androidx.compose.runtime.Composer
 internal class KingLeaderboardStatusItem(
     private val vm: PadelViewModel,
     private val data: LoadState
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope) {
         StatusBlock(vm, data)
     }
 }

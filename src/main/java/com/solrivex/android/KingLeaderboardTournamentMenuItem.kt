@@ -2,7 +2,6 @@ package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -15,13 +14,9 @@ internal class KingLeaderboardTournamentMenuItem(
     private val tournaments: List<Tournament>,
     private val selected: String,
     private val selection: MutableState<String>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope) {
         KingTournamentMenu(
             vm,
             tournaments,

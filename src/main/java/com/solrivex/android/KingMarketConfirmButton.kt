@@ -29,18 +29,7 @@ internal fun KingMarketConfirmButton(
         if (market != null) {
             // The null check lets market be passed as non-null, even though a null market already
             // disables the button.
-            kingMarketSave(
-                scope,
-                saving,
-                operation,
-                error,
-                pending,
-                vm,
-                subject,
-                marketState,
-                team,
-                market,
-            )
+            scope.saveKingPick(vm, subject, market, team, saving, error, pending, marketState, operation)
         }
     },
     enabled = !saving.value && market != null && market.canPick(now.value),

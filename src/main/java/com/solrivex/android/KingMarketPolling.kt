@@ -14,11 +14,11 @@ internal suspend fun kingMarketPolling(
     error: MutableState<String?>,
     loading: MutableState<Boolean>,
     audienceLoading: MutableState<Boolean>,
-    audience: MutableState<KingAudience?>,
+    audience: MutableState<KingAudience>,
 ) {
     // Runs until the calling coroutine is cancelled; delay is a cancellation point.
     while (true) {
-        kingMarketReadMarket(vm, subject, saving, operation, market, error, loading, audienceLoading, audience)
+        readMarket(vm, subject, saving, operation, market, error, loading, audienceLoading, audience)
         // The read runs before the first wait. Champions then poll every 10 s and others every 20
         // s.
         delay(if (champion) 10_000L else 20_000L)

@@ -5,13 +5,14 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CancellationException
+import org.json.JSONObject
 
 internal suspend fun shareKingProfile(vm: PadelViewModel, generation: Int, context: Context, sharing: MutableState<Boolean>) = try {
     // Both divisions load concurrently; if either request fails, the other is cancelled and the
     // error reaches the catch below.
     val profiles = coroutineScope {
-        val men = async { vm.account.kingProfile("men") }
-        val women = async { vm.account.kingProfile("women") }
+        val men = async { vm.account.kingProfile("men") as JSONObject }
+        val women = async { vm.account.kingProfile("women") as JSONObject }
         mapOf("men" to men.await(), "women" to women.await())
     }
     // Each profile must belong to its division and carry every king badge.
@@ -25,7 +26,7 @@ internal suspend fun shareKingProfile(vm: PadelViewModel, generation: Int, conte
 } catch (cause: CancellationException) {
     throw cause
 } catch (cause: Exception) {
-    vm.setMessage(vm.errorText(cause))
+    vm.message = vm.errorText(cause)
 } finally {
     // The sharing flag is cleared on success, failure and cancellation alike.
     sharing.value = false

@@ -8,11 +8,11 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Bold heading above the badge rows, using the kingAchievements text from vm.
  */
-private class KingPublicProfileAchievementsTitle(
+internal class KingPublicProfileAchievementsTitle(
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Text(vm.text("kingAchievements"), fontWeight = FontWeight.Bold)
     }
 }

@@ -13,12 +13,12 @@ import org.json.JSONObject
 /**
  * One row of badge tiles. Each tile gets weight 1f, so two badges take half the width each.
  */
-private class KingPublicProfileBadgeRow(
+internal class KingPublicProfileBadgeRow(
     private val pair: List<JSONObject>,
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top,

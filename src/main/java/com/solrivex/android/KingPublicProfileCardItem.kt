@@ -7,14 +7,14 @@ import org.json.JSONObject
 /**
  * Lazy list item that puts the profile card content inside a CardBox. The item scope is not used.
  */
-private class KingPublicProfileCardItem(
+internal class KingPublicProfileCardItem(
     private val data: JSONObject,
     private val vm: PadelViewModel,
     private val row: KingStanding,
     private val boardScope: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
-        CardBox { KingPublicProfileCardContent(data, vm, row, boardScope) }
+    operator fun invoke(item: LazyItemScope) {
+        CardBox { KingPublicProfileCard(data, vm, row, boardScope) }
     }
 }

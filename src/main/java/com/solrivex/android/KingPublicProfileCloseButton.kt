@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
 /**
  * Back button that only calls onDismiss, so the caller decides what closing does.
  */
-private class KingPublicProfileCloseButton(
+internal class KingPublicProfileCloseButton(
     private val onDismiss: () -> Unit,
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         TextButton(onClick = onDismiss) { Text(vm.text("back")) }
     }
 }

@@ -7,12 +7,12 @@ import org.json.JSONObject
 /**
  * Each item must be a JSONObject. Any other value, including null, throws on the cast.
  */
-private class KingPublicProfileHistoryItem(
+internal class KingPublicProfileHistoryItem(
     private val items: List<Any?>,
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         KingHistoryCard(vm, items[index] as JSONObject)
     }
 }

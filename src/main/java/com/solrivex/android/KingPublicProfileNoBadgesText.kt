@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 /**
  * Muted-colour item showing the kingNoBadges text. The item scope is not used.
  */
-private class KingPublicProfileNoBadgesText(
+internal class KingPublicProfileNoBadgesText(
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Text(
             vm.text("kingNoBadges"),
             color = muted,

@@ -8,11 +8,11 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Bold heading for the settled picks, using the kingSettledPicks text from vm.
  */
-private class KingPublicProfileSettledTitle(
+internal class KingPublicProfileSettledTitle(
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Text(vm.text("kingSettledPicks"), fontWeight = FontWeight.Bold)
     }
 }

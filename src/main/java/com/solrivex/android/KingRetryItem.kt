@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
-private class KingRetryItem(
+internal class KingRetryItem(
     private val error: String?,
     private val vm: PadelViewModel
 ) {

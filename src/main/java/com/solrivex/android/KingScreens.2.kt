@@ -4,16 +4,17 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
 
-private fun clearSelectedTeam(selectedTeam: MutableState<KingTeam?>) {
+internal fun clearSelectedTeam(selectedTeam: MutableState<KingTeam?>) {
     selectedTeam.value = null
 }
 
-private fun reload(reloadKey: MutableIntState) {
+internal fun reload(reloadKey: MutableIntState) {
     reloadKey.intValue = reloadKey.intValue + 1
 }
 
-private fun action(
+internal fun action(
     model: PadelViewModel,
     loading: Boolean,
     team: KingTeam,
@@ -28,18 +29,20 @@ private fun action(
 ) {
     when {
         // Signed-out users are sent to the account page before any selection or save.
-        !model.account.signedIn -> model.subpage = "account"
+        !model.account.signedIn -> openAccount(model)
         loading -> selectedTeam.value = team
-        else -> save(scope, error, currentCounter, busy, selectedTeam, model, subject, currentMarket, team, market)
+        else -> scope.saveKingPick(model, subject, market, team, busy, error, selectedTeam, currentMarket, currentCounter)
     }
 }
 
-private fun openAccount(model: PadelViewModel) {
+// The match pick lies above every subpage, so it is closed to show the account page.
+internal fun openAccount(model: PadelViewModel) {
+    model.kingPick = null
     model.subpage = "account"
 }
 
 // Each call takes a new operation number; results of an older call are dropped.
-private suspend fun readMarket(
+internal suspend fun readMarket(
     model: PadelViewModel,
     subject: KingSubject,
     loading: MutableState<Boolean>,
@@ -66,7 +69,10 @@ private suspend fun readMarket(
         error.value = null
         refreshing.value = false
         // The audience is fetched only for exactly two teams and a known match.
-        if (fetched.teams.size != 2 || subject.matchId == null) return
+        if (fetched.teams.size != 2 || subject.matchId == null) {
+            audienceLoading.value = false
+            return
+        }
         audienceLoading.value = true
         val loaded = try {
             val response = model.account.kingAudience(
@@ -74,7 +80,7 @@ private suspend fun readMarket(
                 subject.tournamentId,
                 subject.matchId,
                 fetched.teams.map { it.pairId },
-            )
+            ) as JSONObject
             // The audience is used only if the response echoes this subject's division, tournament
             // and match.
             if (response.text("division") == subject.division && response.text("tournamentId") == subject.tournamentId && response.text("matchId") == subject.matchId) {

@@ -17,10 +17,10 @@ internal fun CoroutineScope.saveKingPick(
   saving: MutableState<Boolean>,
   error: MutableState<String?>,
   confirmation: MutableState<KingTeam?>,
-  marketState: MutableState<KingMarket>,
+  marketState: MutableState<KingMarket?>,
   operation: MutableIntState,
 ) {
-  if (saving.value || !market.canPick() || market.pick?.pairId == team.pairId || team.points == null || !team.pairId.kingValidPairId()) return
+  if (saving.value || !market.canPick() || market.pick?.pairId == team.pairId || team.points == null || !kingValidPairId(team.pairId)) return
   // Bumping the counter before launching makes any earlier in-flight save stale, so its result and
   // errors are ignored.
   val operationID = operation.intValue + 1
@@ -44,7 +44,7 @@ internal fun CoroutineScope.saveKingPick(
       check(saved.matches(subject) && saved.pick?.pairId == team.pairId)
       if (operationID == operation.intValue) {
         marketState.value = saved
-        vm.setMessage(vm.text("kingSaved"))
+        vm.message = vm.text("kingSaved")
       }
     } catch (failure: CancellationException) {
       // Cancellation must propagate; catching it below would show a cancelled save as a

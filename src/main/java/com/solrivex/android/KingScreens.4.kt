@@ -1,6 +1,5 @@
 package com.solrivex.android
 
-import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -36,12 +35,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 // King profile screen: level card, username field, and saving and sharing actions.
 @Composable
-private fun KingProfilePage(
+internal fun KingProfilePage(
     viewModel: PadelViewModel,
     data: JSONObject?,
     loading: Boolean,
@@ -65,7 +63,7 @@ private fun KingProfilePage(
         // Signed-out users see only the sign-in prompt, even if profile data is present.
         if (!viewModel.account.signedIn) {
             Text(viewModel.text("kingSignInNeeded"), color = muted)
-            Button({ viewModel.navigate(Route.ACCOUNT) }) { Text(viewModel.text("account")) }
+            Button({ viewModel.subpage = "account" }) { Text(viewModel.text("account")) }
         } else {
             if (loading) LinearProgressIndicator(Modifier.fillMaxWidth(), color = kingGold)
             if (error != null) {
@@ -143,7 +141,7 @@ private fun KingProfilePage(
 
                 OutlinedTextField(
                     value = username.value,
-                    onValueChange = { username.value = it },
+                    onValueChange = { updateKingProfileText(username, it) },
                     label = { Text(viewModel.text("kingUsername")) },
                     singleLine = true,
                     enabled = !saving.value,
@@ -154,44 +152,12 @@ private fun KingProfilePage(
                 val canSave = !saving.value && username.value.trim().length in 3..24
                 Button(
                     enabled = canSave,
-                    onClick = {
-                        val cleaned = username.value.trim()
-                        saving.value = true
-                        scope.launch {
-                            // onRetry runs only after the update returns without throwing, so the
-                            // reload happens once the new name is accepted; an exception from
-                            // either call goes to onFailure.
-                            runCatching { viewModel.updateKingUsername(cleaned); onRetry() }
-                                .onFailure {
-                                    Toast.makeText(
-                                        context,
-                                        it.message ?: viewModel.text("kingUsernameRules"),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                    // The flag is cleared only on failure, which re-enables the
-                                    // field and the save button so the user can correct the name.
-                                    saving.value = false
-                                }
-                        }
-                    },
+                    onClick = { saveKingProfile(scope, saving, viewModel, onRetry, username) },
                     modifier = Modifier.fillMaxWidth()
                 ) { Text(viewModel.text("saveUsername")) }
                 OutlinedButton(
                     enabled = !sharing.value,
-                    onClick = {
-                        sharing.value = true
-                        scope.launch {
-                            runCatching {
-                                val card = viewModel.downloadKingShareCard()
-                                context.shareKingCard(card)
-                            }.onFailure {
-                                Toast.makeText(context, it.message ?: viewModel.text("error"), Toast.LENGTH_SHORT).show()
-                            }
-                            // Unlike saving, sharing is cleared after both success and failure, so
-                            // the button is always re-enabled.
-                            sharing.value = false
-                        }
-                    },
+                    onClick = { refreshKingProfile(viewModel, scope, sharing, context) },
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     if (sharing.value) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)

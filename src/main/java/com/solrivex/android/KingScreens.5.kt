@@ -20,17 +20,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private val KingCard = Color(0xFF161C30)
-private val KingLine = Color(0xFF323D56)
-
 @Composable
-private fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean, share: Int?, modifier: Modifier, action: (() -> Unit)?) {
+internal fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean, share: Int?, modifier: Modifier, action: (() -> Unit)?) {
     val accent = kingAccent(model)
     // Click handling is attached only when action is non-null, so cards without an action get no
     // ripple or click semantics.

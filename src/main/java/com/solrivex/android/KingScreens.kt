@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-@Composable private fun KingChampionPage(vm: PadelViewModel) {
+@Composable internal fun KingChampionPage(vm: PadelViewModel) {
     val dataKey = "king-tournaments"
     val state = loadData(vm, dataKey, 5 * 60_000L) {
         listOf(vm.api.public("tournaments", vm.division, vm.language), vm.api.public("overview", vm.division, vm.language))

@@ -11,4 +11,4 @@ import androidx.compose.ui.Modifier
  * list items.
  */
 @Composable
-private fun LazyItemScope.GoldProgress() = LinearProgressIndicator(modifier = Modifier.fillMaxWidth(), color = kingGold)
+internal fun LazyItemScope.GoldProgress() = LinearProgressIndicator(modifier = Modifier.fillMaxWidth(), color = kingGold)

@@ -23,10 +23,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal val KingCard = Color(0xFF161C30)
-private val KingLine = Color(0xFF323D56)
-private val KingSilver = Color(0xFFC5D6EF)
-private val KingBronze = Color(0xFFE9AB83)
+internal val KingSilver = Color(0xFFC5D6EF)
+internal val KingBronze = Color(0xFFE9AB83)
 
 // One row of the king leaderboard: rank badge, rank movement, name, points and the profile marker.
 @Composable
@@ -64,3 +62,13 @@ internal fun KingStandingRow(viewModel: PadelViewModel, standing: KingStanding, 
         }
     }
 }
+
+// The rank on its medal: dark on the solid medal of ranks 1 to 3, medal-coloured otherwise.
+@Composable
+private fun rankNumberText(standing: KingStanding, medal: Color) = Text(
+    text = standing.rank?.toString() ?: "—",
+    modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+    color = if ((standing.rank ?: 0) in 1..3) KingCard else medal,
+    fontSize = 13.sp,
+    fontWeight = FontWeight.Bold,
+)

@@ -26,16 +26,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-// KING theme colours.
-private val KingCard = Color(0xFF161C30)
-private val KingLine = Color(0xFF323D56)
-private val KingSilver = Color(0xFFC5D6EF)
-private val KingBronze = Color(0xFFE9AB83)
-
 /* ------------------------------ Tournaments / Standings ------------------------------ */
 
 @Composable
-private fun KingTournamentMenu(model: PadelViewModel, activeTournaments: List<Tournament>, selectedTournamentId: String?, onSelect: (String) -> Unit) {
+internal fun KingTournamentMenu(model: PadelViewModel, activeTournaments: List<Tournament>, selectedTournamentId: String?, onSelect: (String) -> Unit) {
     // The open state is per call site and is not kept once the menu leaves composition.
     var open by remember { mutableStateOf(false) }
     Box {
@@ -68,7 +62,7 @@ private fun KingTournamentMenu(model: PadelViewModel, activeTournaments: List<To
 /* ------------------------------ Shared ------------------------------ */
 
 // Accent colour of the current division.
-private fun kingAccent(vm: PadelViewModel): Color {
+internal fun kingAccent(vm: PadelViewModel): Color {
     // Every division value other than "women" uses purple.
     if (vm.division == "women") {
         return pink
@@ -76,7 +70,7 @@ private fun kingAccent(vm: PadelViewModel): Color {
     return purple
 }
 
-private fun kingBadgeColor(model: PadelViewModel, id: String): Color {
+internal fun kingBadgeColor(model: PadelViewModel, id: String): Color {
     return when {
         // Checked before the plain "_streak" case because "_perfect_streak" ids also end in
         // "_streak" and would otherwise get the division accent instead of gold.

@@ -23,20 +23,20 @@ import java.util.TimeZone
 /** Tournaments offered for king predictions: P1, P2, major and finals events with a valid id.
  * Champion picks keep open (live or upcoming) events, at most eight; otherwise only the
  * current season's FIP events (year taken in the Asia/Dubai time zone) are kept. */
-private fun kingTournamentOptions(state: LoadState, champion: Boolean): List<Tournament> {
+internal fun kingTournamentOptions(state: LoadState, champion: Boolean): List<Tournament> {
     val allTournamentsPayload = state.snapshots.getOrNull(1)?.json
     val selectedTournament = allTournamentsPayload
         ?.optJSONObject("tournament")
         ?.let(::Tournament)
     val openIds = arrayOf("live", "upcoming").flatMap { key ->
-        allTournamentsPayload?.let { rows(it, key) }.orEmpty()
+        allTournamentsPayload?.rows(key).orEmpty()
     }.map { it.text("eventId", "tournamentId") }.toSet()
     // The year follows Dubai time, so the season changes at Dubai midnight, not device midnight.
     val currentYear = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"))
         .get(Calendar.YEAR)
     val rows = state.snapshots.firstOrNull()?.json
         ?.let { json ->
-            rows(json, "tournaments").ifEmpty { rows(json, "items") }
+            json.rows("tournaments").ifEmpty { json.rows("items") }
         }
         .orEmpty()
     // The selected tournament goes first, so distinctBy keeps it over a list row with the same id.
@@ -57,7 +57,7 @@ private fun kingTournamentOptions(state: LoadState, champion: Boolean): List<Tou
         .let { rows -> if (champion) rows.take(8) else rows }
 }
 
-private fun shareKingCard(context: Context, vm: PadelViewModel, profiles: Map<String, JSONObject>) {
+internal fun shareKingCard(context: Context, vm: PadelViewModel, profiles: Map<String, JSONObject>) {
     val width = 1080
     val height = 1920
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -175,7 +175,7 @@ private fun shareKingCard(context: Context, vm: PadelViewModel, profiles: Map<St
         var badgeY = 820f
         listOf("men", "women").forEach { division ->
             val profile = profiles.getValue(division)
-            val badges = kingAchievementBadges(profile, division)
+            val badges = kingAchievementBadges(profile, division).orEmpty()
             val earned = badges.values.filter { it.optBoolean("earned") }
             shareKingCardParagraph(
                 canvas = canvas,

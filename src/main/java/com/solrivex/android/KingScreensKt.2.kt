@@ -20,7 +20,6 @@ import androidx.compose.material.icons.outlined.Stars
 import androidx.compose.material.icons.outlined.VerifiedUser
 import androidx.compose.material.icons.outlined.WorkspacePremium
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -31,15 +30,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.json.JSONObject
-
-internal val KingCard = Color(0xFF161C30)
-private val KingLine = Color(0xFF323D56)
 
 // Draws one king badge with its progress; tapping it opens a detail dialog.
 @Composable
@@ -47,12 +42,13 @@ internal fun KingBadgeTile(vm: PadelViewModel, id: String, badge: JSONObject?, m
     val earned = badge?.optBoolean("earned") == true
     // An earned badge reports its target as progress, so it always reads full (for example 5 / 5)
     // whatever "progress" holds. With no badge, progress is null.
-    val progress = badge?.let { integer(it, if (earned) "target" else "progress") }
+    val progress = badge?.let { it.integer(if (earned) "target" else "progress") }
     // A missing badge, or one with zero progress that is not earned, is drawn as inactive in the
     // muted colour.
     val active = earned || (progress ?: 0) > 0
     val color = if (active) kingBadgeColor(vm, id) else muted
-    var open by remember { mutableStateOf(false) }
+    val detail = remember { mutableStateOf(false) }
+    var open by detail
     val title = kingBadgeTitle(vm.language, id)
     val round = kingBadgeRound(vm.language, id)
     val status = vm.text(
@@ -116,7 +112,7 @@ internal fun KingBadgeTile(vm: PadelViewModel, id: String, badge: JSONObject?, m
             // The progress line is shown only when a badge exists, since the target is read from
             // it.
             if (badge != null) Text(
-                "\u2066" + (progress ?: 0) + " / " + integer(badge, "target") + "\u2069",
+                "\u2066" + (progress ?: 0) + " / " + badge.integer("target") + "\u2069",
                 color = muted,
                 fontSize = 10.sp,
             )
@@ -125,13 +121,13 @@ internal fun KingBadgeTile(vm: PadelViewModel, id: String, badge: JSONObject?, m
     // The dialog reuses the tile's title, round, status and colour, so the two always agree.
     if (open) AlertDialog(
         onDismissRequest = { open = false },
-        confirmButton = { Button({ open = false }) { Text(vm.text("ok")) } },
+        confirmButton = { KingBadgeTileDetailButton(detail, vm)() },
         title = { Text(title + if (round.isNotBlank()) " · $round" else "") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 Text(status)
                 if (badge != null) Text(
-                    vm.text("kingProgress") + ": \u2066" + (progress ?: 0) + " / " + integer(badge, "target") + "\u2069",
+                    vm.text("kingProgress") + ": \u2066" + (progress ?: 0) + " / " + badge.integer("target") + "\u2069",
                     color = color,
                 )
             }

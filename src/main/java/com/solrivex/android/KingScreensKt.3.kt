@@ -11,24 +11,21 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.json.JSONObject
 import java.util.Locale
 
-private val KingCard = Color(0xFF161C30)
-
 // One history row: team, opponents, tournament with round, champion pick marker and result.
-@Composable private fun KingHistoryCard(model: PadelViewModel, row: JSONObject) {
+@Composable internal fun KingHistoryCard(model: PadelViewModel, row: JSONObject) {
     // Arabic reads the unsuffixed field first and other languages read the En field. The other
     // field is passed as the second key.
-    val name = text(row, if (model.language == "ar") "teamName" else "teamNameEn", if (model.language == "ar") "teamNameEn" else "teamName")
-    val tournament = text(row, if (model.language == "ar") "tournamentName" else "tournamentNameEn", if (model.language == "ar") "tournamentNameEn" else "tournamentName")
+    val name = row.text(if (model.language == "ar") "teamName" else "teamNameEn", if (model.language == "ar") "teamNameEn" else "teamName")
+    val tournament = row.text(if (model.language == "ar") "tournamentName" else "tournamentNameEn", if (model.language == "ar") "tournamentNameEn" else "tournamentName")
     // When the localized opponent list is empty, the unsuffixed list is used. In Arabic both keys
     // are the same, so that retry changes nothing.
-    val opponentValues = values(row, if (model.language == "ar") "opponentNames" else "opponentNamesEn").ifEmpty { values(row, "opponentNames") }
+    val opponentValues = row.values(if (model.language == "ar") "opponentNames" else "opponentNamesEn").ifEmpty { row.values("opponentNames") }
     Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = KingCard) {
         Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(name, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
@@ -38,18 +35,18 @@ private val KingCard = Color(0xFF161C30)
             }
             // Locale.ROOT keeps the lowercasing independent of the device locale, so the round
             // lookup does not vary by region.
-            val roundName = text(row, "round").lowercase(Locale.ROOT)
+            val roundName = row.text("round").lowercase(Locale.ROOT)
             val roundLabel = kingBadgeRound(model.language, roundName)
             Text(tournament + if (roundLabel.isBlank()) "" else " · $roundLabel", color = muted, fontSize = 12.sp)
             // Picks without a match are champion picks.
-            if (text(row, "matchId").isBlank()) {
+            if (row.text("matchId").isBlank()) {
                 Text(model.text("kingChampion"), color = muted, fontSize = 12.sp)
             }
             // A missing points value counts as 0. earnedPoints stays nullable.
-            val points = integer(row, "points") ?: 0
+            val points = row.integer("points") ?: 0
             Text(
-                kingPickResult(model.language, text(row, "status"), points, integer(row, "earnedPoints")),
-                color = if (text(row, "status") == "won") kingGold else muted,
+                kingPickResult(model.language, row.text("status"), points, row.integer("earnedPoints")),
+                color = if (row.text("status") == "won") kingGold else muted,
                 fontSize = 12.sp
             )
         }
@@ -57,18 +54,18 @@ private val KingCard = Color(0xFF161C30)
 }
 
 // Lists the history rows of the current division, with optional banner, notice, sign-in prompt and empty state.
-@Composable private fun KingHistoryPage(model: PadelViewModel, history: JSONObject?, refreshing: Boolean, notice: String?) {
+@Composable internal fun KingHistoryPage(model: PadelViewModel, history: JSONObject?, refreshing: Boolean, notice: String?) {
     // A null history gives an empty list. Rows from other divisions are dropped.
     val rawHistory = history?.let { root ->
-        rows(root, "history").filter { text(it, "division") == model.division }
+        root.rows("history").filter { it.text("division") == model.division }
     }.orEmpty()
     LazyColumn(contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (refreshing) item(content = { RefreshBanner(model) })
-        if (notice != null) item { historyNotice(notice, model) }
-        if (!model.account.signedIn) item { openAccount(model) }
-        items(rawHistory.size) { index -> KingHistoryCard(model, rawHistory[index]) }
+        if (refreshing) item(content = { GoldProgress() })
+        if (notice != null) item { KingHistoryItemWithRetry(notice, model)(this) }
+        if (!model.account.signedIn) item { KingHistorySignInItem(model)(this) }
+        items(rawHistory.size) { index -> KingHistoryItemContent(rawHistory, model)(this, index) }
         // The empty state appears only when nothing else explains an empty list: no refresh in
         // progress, no notice, and the user is signed in.
-        if (!refreshing && rawHistory.isEmpty() && notice == null && model.account.signedIn) item { historyEmptyState(model) }
+        if (!refreshing && rawHistory.isEmpty() && notice == null && model.account.signedIn) item { KingHistoryEmptyItem(model)(this) }
     }
 }

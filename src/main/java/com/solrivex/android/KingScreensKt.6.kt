@@ -27,25 +27,31 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import java.time.Instant
-import java.util.UUID
-import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 @Composable
-private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion: Boolean) {
+internal fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion: Boolean) {
     val scope = rememberCoroutineScope()
-    var market by remember { mutableStateOf<KingMarket?>(null) }
-    var audience by remember { mutableStateOf(KingAudience()) }
+    val marketState = remember { mutableStateOf<KingMarket?>(null) }
+    val market by marketState
+    val audienceState = remember { mutableStateOf(KingAudience()) }
+    val audience by audienceState
     // Champion markets have no audience, so they never start in the loading state.
-    var audienceLoading by remember { mutableStateOf(!champion) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var loading by remember { mutableStateOf(true) }
-    var saving by remember { mutableStateOf(false) }
-    var confirmTeam by remember { mutableStateOf<KingTeam?>(null) }
-    var retry by remember { mutableIntStateOf(0) }
-    var operation by remember { mutableIntStateOf(0) }
-    var now by remember { mutableStateOf(Instant.now()) }
+    val audienceLoadingState = remember { mutableStateOf(!champion) }
+    val audienceLoading by audienceLoadingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val loadingState = remember { mutableStateOf(true) }
+    val loading by loadingState
+    val savingState = remember { mutableStateOf(false) }
+    val saving by savingState
+    val confirmTeamState = remember { mutableStateOf<KingTeam?>(null) }
+    val confirmTeam by confirmTeamState
+    val retryState = remember { mutableIntStateOf(0) }
+    val retry by retryState
+    val operation = remember { mutableIntStateOf(0) }
+    val nowState = remember { mutableStateOf(Instant.now()) }
+    var now by nowState
 
     // Ticks once a second so the pick deadline stays current.
     LaunchedEffect(Unit) {
@@ -56,45 +62,13 @@ private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion
     }
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // Incrementing retry restarts the effect, which fetches at once instead of waiting out the 30
-    // second delay.
+    // Incrementing retry restarts the effect, which fetches at once instead of waiting out the
+    // poll delay.
     LaunchedEffect(retry, vm.refreshVersion, vm.language, lifecycle) {
         // Polling runs only while the screen is at least STARTED, and restarts from a fresh fetch
         // when it returns.
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            val client = KingClient(PadelClient())
-            while (true) {
-                val seen = operation
-                try {
-                    val result = client.market(subject.title())
-                    // A poll that finishes while a pick is saving, or after a pick was saved since
-                    // it started, is dropped so stale data cannot overwrite the market fetched
-                    // right after the save.
-                    if (!saving && seen == operation) {
-                        market = result
-                        error = null
-                    }
-                    // Audience is fetched even when the market result was discarded, using that
-                    // result's ids.
-                    if (!champion) {
-                        audience = client.audience(subject.title(), result?.eventId, result?.matchId)
-                    }
-                } catch (e: CancellationException) {
-                    // Rethrown so leaving STARTED or restarting the effect can stop the loop; the
-                    // Throwable catch below would otherwise swallow it.
-                    throw e
-                } catch (e: Throwable) {
-                    // Once a market has loaded, a failed poll keeps the last market on screen and
-                    // shows no error.
-                    if (market == null) error = vm.message(e)
-                } finally {
-                    // Cleared after the first attempt whether it succeeded or failed, so the empty
-                    // state or error can show.
-                    loading = false
-                    audienceLoading = false
-                }
-                delay(30000L)
-            }
+            kingMarketPolling(champion, vm, subject, savingState, operation, marketState, errorState, loadingState, audienceLoadingState, audienceState)
         }
     }
 
@@ -102,34 +76,12 @@ private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion
     val team = confirmTeam
     if (team != null) {
         AlertDialog(
-            onDismissRequest = { confirmTeam = null },
+            onDismissRequest = { clearSelectedTeam(confirmTeamState) },
             confirmButton = {
-                TextButton(onClick = {
-                    val chosen = current ?: return@TextButton
-                    confirmTeam = null
-                    scope.launch {
-                        saving = true
-                        error = null
-                        try {
-                            val client = KingClient(PadelClient())
-                            // Each submission sends a new random id.
-                            client.replacePick(subject.title(), chosen.seasonSlug, team.pairId, UUID.randomUUID().toString())
-                            // Bumped only after a successful save and before the re-fetch, so any
-                            // poll already in flight is discarded when it returns.
-                            operation++
-                            market = client.market(subject.title())
-                        } catch (e: CancellationException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            error = vm.message(e)
-                        } finally {
-                            saving = false
-                        }
-                    }
-                }, enabled = !saving && current?.canPick(now) == true) { Text(vm.text("kingPredictConfirm")) }
+                KingMarketConfirmButton(scope, vm, subject, team, savingState, operation, errorState, confirmTeamState, marketState, nowState, current)
             },
             dismissButton = {
-                TextButton(onClick = { confirmTeam = null }) { Text(vm.text("kingPredictChange")) }
+                TextButton(onClick = { clearSelectedTeam(confirmTeamState) }) { Text(vm.text("cancel")) }
             },
             title = {
                 Text(vm.text(if (current?.pick == null) "kingConfirmPick" else "kingConfirmUpdate"))
@@ -160,7 +112,7 @@ private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion
         val message = error
         if (message != null) {
             Text(message, color = MaterialTheme.colorScheme.error, fontSize = 13.sp)
-            TextButton({ retry++ }) { Text(vm.text("retry")) }
+            TextButton({ reload(retryState) }) { Text(vm.text("retry")) }
         }
         if (current != null) {
             if (current.liveScore.isNotBlank()) {
@@ -234,32 +186,9 @@ private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion
                             share,
                             Modifier.weight(1f),
                             if (canChoose) {
-                                {
-                                    // Champion picks go through the confirmation dialog; match
-                                    // picks save at once.
-                                    if (champion) {
-                                        confirmTeam = rowTeam
-                                    } else {
-                                        scope.launch {
-                                            saving = true
-                                            error = null
-                                            try {
-                                                val client = KingClient(PadelClient())
-                                                client.replacePick(subject.title(), current.seasonSlug, rowTeam.pairId, UUID.randomUUID().toString())
-                                                // Same ordering as in the dialog: bumping first
-                                                // makes an older in-flight poll drop its result.
-                                                operation++
-                                                market = client.market(subject.title())
-                                            } catch (e: CancellationException) {
-                                                throw e
-                                            } catch (e: Throwable) {
-                                                error = vm.message(e)
-                                            } finally {
-                                                saving = false
-                                            }
-                                        }
-                                    }
-                                }
+                                // Champion picks go through the confirmation dialog; match picks
+                                // save at once.
+                                { action(vm, champion, rowTeam, current, confirmTeamState, scope, errorState, operation, savingState, subject, marketState) }
                             } else null
                         )
                     }
@@ -271,7 +200,7 @@ private fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champion
             }
             // Offered only while picks are open.
             if (!vm.account.signedIn && current.canPick(now)) {
-                OutlinedButton({ vm.path = listOf("account") }, Modifier.fillMaxWidth()) {
+                OutlinedButton({ openAccount(vm) }, Modifier.fillMaxWidth()) {
                     Text(vm.text("kingSignInVote"))
                 }
             }

@@ -28,9 +28,9 @@ fun writeText(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-private fun selectDivision(model: PadelViewModel, value: String) = model.chooseDivision(value)
+internal fun selectDivision(model: PadelViewModel, value: String) = model.chooseDivision(value)
 
-private fun signInOrAccount(model: PadelViewModel, currentPage: MutableState<String>) {
+internal fun signInOrAccount(model: PadelViewModel, currentPage: MutableState<String>) {
     // Only a signed-in account moves currentPage to "kingLevel". Otherwise model.subpage switches
     // to "account" and currentPage keeps its value.
     if (model.account.signedIn) writeText(currentPage, "kingLevel") else model.subpage = "account"

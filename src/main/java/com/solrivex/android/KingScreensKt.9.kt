@@ -1,29 +1,35 @@
 package com.solrivex.android
 
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 private fun openAccountSubpage(model: PadelViewModel) {
-    model.setSubpage("account")
+    model.subpage = "account"
 }
 
-private fun updateKingProfileText(state: MutableState<String>, value: String) {
+internal fun updateKingProfileText(state: MutableState<String>, value: String) {
     // Input is capped at 24 characters, so a 30-character entry keeps only its first 24.
     state.value = value.take(24)
 }
 
-private fun saveKingProfile(
+internal fun saveKingProfile(
     scope: CoroutineScope,
     busyState: MutableState<Boolean>,
     model: PadelViewModel,
@@ -33,16 +39,20 @@ private fun saveKingProfile(
     busyState.value = true
     scope.launch {
         try {
-            model.saveKingProfile(nameState.value.trim())
+            model.account.kingSetUsername(nameState.value.trim())
             onDone()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            model.message = model.errorText(e)
         } finally {
-            // Busy is cleared even when the save throws. onDone runs only after a successful save.
+            // Busy is cleared on success and failure alike. onDone runs only after a successful save.
             busyState.value = false
         }
     }
 }
 
-private fun refreshKingProfile(
+internal fun refreshKingProfile(
     model: PadelViewModel,
     scope: CoroutineScope,
     refreshingState: MutableState<Boolean>,
@@ -53,7 +63,7 @@ private fun refreshKingProfile(
     val sessionGeneration = model.account.sessionGeneration
     scope.launch {
         try {
-            model.refreshKingAccount(context, sessionGeneration)
+            shareKingProfile(model, sessionGeneration, context, refreshingState)
         } finally {
             refreshingState.value = false
         }
@@ -62,7 +72,7 @@ private fun refreshKingProfile(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun KingPublicProfileSheet(
+internal fun KingPublicProfileSheet(
     vm: PadelViewModel,
     row: KingStanding,
     boardScope: String,
@@ -80,7 +90,7 @@ private fun KingPublicProfileSheet(
         try {
             // A null profileRef throws here and ends up as the unavailable message, like a failed
             // check.
-            val profile = vm.account.kingPublicProfile(row.profileRef!!, vm.division)
+            val profile = vm.account.kingPublicProfile(row.profileRef!!, vm.division) as JSONObject
             // The profile and its achievements must belong to the current division.
             check(
                 profile.text("division") == vm.division &&
@@ -111,14 +121,46 @@ private fun KingPublicProfileSheet(
         onDismissRequest = onDismiss,
         containerColor = background,
     ) {
-        kingPublicProfileSheetContent(
-            model = vm,
-            player = row,
-            scope = boardScope,
-            onDismiss = onDismiss,
-            profileState = profileState,
-            errorState = errorState,
-            retryToken = retryToken,
-        )
+        LazyColumn(contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            kingPublicProfileSheetContent(
+                model = vm,
+                player = row,
+                scope = boardScope,
+                onDismiss = onDismiss,
+                profileState = profileState,
+                errorState = errorState,
+                retryToken = retryToken,
+            )
+        }
     }
+}
+
+// The sheet's list: title and back, then the card, the earned badges and the settled picks of
+// this division once the profile has loaded.
+private fun LazyListScope.kingPublicProfileSheetContent(
+    model: PadelViewModel,
+    player: KingStanding,
+    scope: String,
+    onDismiss: () -> Unit,
+    profileState: MutableState<JSONObject?>,
+    errorState: MutableState<String?>,
+    retryToken: MutableIntState,
+) {
+    item { KingPublicProfileTitle(model) }
+    item { KingPublicProfileCloseButton(onDismiss, model)(this) }
+    val profile = profileState.value
+    val error = errorState.value
+    if (profile == null) {
+        item { if (error != null) KingPublicProfileRetryItem(error, retryToken, model) else GoldProgress() }
+        return
+    }
+    item { KingPublicProfileCardItem(profile, model, player, scope)(this) }
+    item { KingPublicProfileAchievementsTitle(model)(this) }
+    val earned = kingAchievementBadges(profile, model.division).orEmpty().values.filter { it.optBoolean("earned") }
+    if (earned.isEmpty()) item { KingPublicProfileNoBadgesText(model)(this) }
+    earned.chunked(2).forEach { pair -> item { KingPublicProfileBadgeRow(pair, model)(this) } }
+    item { KingPublicProfileSettledTitle(model)(this) }
+    val settled = profile.rows("history").filter { it.text("division") == model.division && it.text("status") in listOf("won", "lost") }
+    if (settled.isEmpty()) item { KingPublicProfileNoSettledText(model)(this) }
+    items(settled.size) { index -> KingPublicProfileHistoryItem(settled, model)(this, index) }
 }

@@ -11,19 +11,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-internal val kingSections = listOf("kingLeaderboard", "kingChampion", "kingLevel", "kingHistory", "kingAchievements")
-internal val KingCard = Color(0xFF161C30)
-private val KingLine = Color(0xFF323D56)
-private val KingSilver = Color(0xFFC5D6EF)
-private val KingBronze = Color(0xFFE9AB83)
-
 @Composable
-private fun KingAchievementsPage(
+internal fun KingAchievementsPage(
     model: PadelViewModel,
     achievements: JSONObject?,
     loading: Boolean,
@@ -32,7 +25,8 @@ private fun KingAchievementsPage(
     val badges = achievements?.let { kingAchievementBadges(it, model.division) }
     // Keyed on the division, so the earned-only filter resets to false whenever the division
     // changes, and it survives configuration changes.
-    var earnedOnly by rememberSaveable(model.division) { mutableStateOf(false) }
+    val earnedOnlyState = rememberSaveable(model.division) { mutableStateOf(false) }
+    val earnedOnly by earnedOnlyState
     val visible = kingBadgeIds.filter { (id, _) ->
         if (!earnedOnly) {
             true
@@ -57,21 +51,21 @@ private fun KingAchievementsPage(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
 
-            item { AchievementsHeader(model) }
+            item { with(KingBadgesTitleItem(model)) { invoke() } }
 
-            if (loading) item { AchievementsLoadingBanner() }
+            if (loading) item { GoldProgress() }
 
             if (!model.account.signedIn) {
-                item { AchievementsSignInPrompt(model) }
+                item { with(KingSignInItem(model)) { invoke() } }
             } else if (!loading && (error != null || badges == null)) {
-                item { AchievementsErrorBanner(error, model) }
+                item { with(KingRetryItem(error, model)) { invoke() } }
             }
 
             if (badges != null) {
-                item { AchievementsSummary(badges, model) }
-                item { AchievementsFilterRow(model, earnedOnly) { value -> earnedOnly = value } }
+                item { AchievementsProgressItem(badges, model).Content(this) }
+                item { EarnedOnlyChipsItem(model, earnedOnlyState).Content(this) }
                 if (visible.isEmpty()) {
-                    item { AchievementsEmptyState(model) }
+                    item { NoBadgesItem(model).Content(this) }
                 }
             }
 
@@ -81,14 +75,14 @@ private fun KingAchievementsPage(
             // Rows come from kingBadgeIds, so they still render when badges is null, as long as
             // the filter is off.
             if (regular.isNotEmpty()) {
-                item { AchievementsRegularHeader(model) }
+                item { MilestonesHeaderItem(model).Content(this) }
             }
 
             // The last row may be short. For example, 7 badges in 3 columns give rows of 3, 3 and
             // 1.
             val rows = regular.chunked(columns)
             rows.forEach { row ->
-                item { AchievementsRow(row, columns, model, badges) }
+                item { BadgeRowItem(row, columns, model, badges).Content(this) }
             }
 
 
@@ -103,16 +97,16 @@ private fun KingAchievementsPage(
             }
 
             if (grouped.isNotEmpty()) {
-                item { AchievementsStreakHeader(model) }
+                item { KingAchievementsRoundStreaksTitle(model)(this) }
             }
 
             grouped.entries.forEach { (_, list) ->
-                item { AchievementsStreakTitle(model, list) }
+                item { with(KingBadgeRoundLabel(model, list)) { invoke() } }
                 // Streak badges go one per row in single-column layouts, otherwise two per row
                 val streakColumns = if (columns == 1) 1 else 2
                 val groupedRows = list.chunked(streakColumns)
                 groupedRows.forEach { row ->
-                    item { AchievementsStreakRow(row, columns, model, badges) }
+                    item { with(KingBadgeRowItem(row, columns, model, badges)) { invoke() } }
                 }
             }
 

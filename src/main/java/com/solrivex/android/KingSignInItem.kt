@@ -5,7 +5,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class KingSignInItem(private val vm: PadelViewModel) {
+internal class KingSignInItem(private val vm: PadelViewModel) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Text(vm.text("kingBadgeSignIn"), color = muted)
@@ -15,6 +15,6 @@ private class KingSignInItem(private val vm: PadelViewModel) {
     }
 
     private fun openAccountSubpage(vm: PadelViewModel) {
-        vm.setSubpage("account")
+        vm.subpage = "account"
     }
 }
