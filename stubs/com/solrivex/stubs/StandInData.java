@@ -222,7 +222,9 @@ final class StandInData {
         for (JSONObject row : playerRows(division)) {
             String id = row.optString("id");
             int pointsAdded = added.getOrDefault(id, 0);
-            result.add(new JSONObject().put("id", id).put("nameEn", row.optString("nameEn")).put("nameAr", row.optString("nameAr"))
+            String en = row.optString("nameEn"), ar = row.optString("nameAr");
+            result.add(new JSONObject().put("id", id).put("nameEn", en).put("nameAr", ar)
+                .put("shortNameEn", en.charAt(0) + ". " + en.substring(en.indexOf(' ') + 1)).put("shortNameAr", ar.substring(ar.indexOf(' ') + 1))
                 .put("country", row.optString("country"))
                 .put("points", (race ? row.optInt("racePoints") : row.optInt("officialPoints")) + pointsAdded)
                 .put("pointsAdded", pointsAdded).put("livePending", pending.getOrDefault(id, false))
