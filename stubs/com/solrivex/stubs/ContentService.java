@@ -2,7 +2,8 @@
 // that ApiClient.public reads, GET /content/<path>?division=..&lang=..&<params>. Paths: overview,
 // tournaments, tournament/<id>, players (scope, q, limit, offset -> nextOffset), news (the feed named
 // by division), news/<id>, search (q), rankings (type=world|race), pairs, player/<id>, history
-// (cursor -> nextCursor), world-cup and team/<pairId>. Every answer is computed from StandInData.
+// (cursor -> nextCursor), world-cup and team/<pairId> (or team?id=<pairId>, since a raw '|' in a path is
+// refused by the HTTP server). Every answer is computed from StandInData.
 package com.solrivex.stubs;
 
 import com.solrivex.stubs.StandInServer.Failure;
@@ -45,6 +46,7 @@ final class ContentService {
             case "history": return history(division, lang, r.param("cursor"));
             case "world-cup": return worldCup(lang);
             case "team/*": return team(division, lang, id);
+            case "team": return team(division, lang, r.param("id"));
             default: throw new Failure(404, "NOT_FOUND");
         }
     }
