@@ -176,7 +176,7 @@ fun categoryColor(category: String): Color = when (category.uppercase()) {
 
 /** Category tag names are brand tokens / proper names. */
 fun categoryName(category: String, language: String): String = when (category.uppercase()) {
-    "ALL" -> Translations.text(language, "all")
+    "ALL" -> LocalizedText.text(language, "all")
     // One label in both languages.
     "HEXAGON", "هيكساغون" -> "HEXAGON"
     // Collapse the aliases to one label.
@@ -447,7 +447,7 @@ fun NationalCard(tie: NationalTie, vm: PadelViewModel, stale: Boolean = false) {
  * is passed through to loadDataLoop.
  */
 @Composable
-fun loadData(vm: PadelViewModel, key: String, interval: Long = 0, fetch: suspend () -> Unit): LoadState {
+fun loadData(vm: PadelViewModel, key: String, interval: Long = 0, fetch: suspend () -> List<Snapshot>): LoadState {
     // The key joins the screen key with division, language and refreshVersion, so changing any of
     // them, or bumping refreshVersion to force a refresh, starts a new load. For example
     // "ranking|men|ar|3" becomes "ranking|men|ar|4".
@@ -464,9 +464,9 @@ fun loadData(vm: PadelViewModel, key: String, interval: Long = 0, fetch: suspend
         // The block is cancelled when the screen drops below STARTED and runs again from the start
         // when it returns, so a backgrounded screen does not keep polling.
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // The lambda reads latestFetch on every call, so the loop always runs the newest fetch
-            // passed in without being restarted.
-            loadDataLoop(interval, { latestFetch.value() }, state)
+            // The loop reads latestFetch on every call, so it always runs the newest fetch passed
+            // in without being restarted.
+            loadDataLoop(interval, latestFetch, state)
         }
     }
     // Reading the state here makes the caller recompose whenever the loop updates it.

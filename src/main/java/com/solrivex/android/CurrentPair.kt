@@ -5,9 +5,9 @@ import kotlin.math.abs
 import org.json.JSONObject
 
 data class CurrentPair(val raw: JSONObject) {
-  val players = rows(raw, "players").map { Player(it) }
-  val id = text(raw, "id")
-  val position = integer(raw, "position"); val points = raw.optDouble("points")
+  val players = raw.rows("players").map { Player(it) }
+  val id = raw.text("id")
+  val position = raw.integer("position"); val points = raw.optDouble("points")
   // The pair id must be the two distinct player ids, sorted and joined by "|", and the pair points the sum of the players' points.
   val valid: Boolean get() {
     if (players.size != 2) return false

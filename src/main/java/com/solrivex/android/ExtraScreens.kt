@@ -566,6 +566,3 @@ fun normalizedSearch(value: String): String = Normalizer.normalize(
     .replace('آ', 'ا')
     .replace('ى', 'ي')
     .lowercase(Locale.ROOT)
-
-fun uiLanguageForContentLink(current: String, incoming: String): String =
-    if (incoming == "" && current in setOf("", "", "")) current else incoming

@@ -5,8 +5,8 @@ import org.json.JSONObject
 data class KingAudience(val shares: Map<String, Int> = emptyMap(), val available: Boolean = false, val total: Long = 0) {
   companion object {
     fun from(entries: List<JSONObject>, pairIds: List<String>): KingAudience {
-      if (entries.size != 2 || pairIds.size != 2 || pairIds.toSet().size != 2 || entries.map { text(it, "pairId") }.toSet() != pairIds.toSet()) return KingAudience()
-      val votes = entries.associate { text(it, "pairId") to integer(it, "votes") }
+      if (entries.size != 2 || pairIds.size != 2 || pairIds.toSet().size != 2 || entries.map { it.text("pairId") }.toSet() != pairIds.toSet()) return KingAudience()
+      val votes = entries.associate { it.text("pairId") to it.integer("votes") }
       if (votes.values.any { it == null || it < 0 }) return KingAudience()
       // Both keys are present and non-null after the checks above; adding as Long avoids Int
       // overflow.

@@ -4,24 +4,23 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
-import org.json.JSONObject
 
 // Fetches once, then again after every interval; a non-positive interval stops after the first load.
 internal suspend fun loadDataLoop(
-    persistedInterval: Long, currentFetch: State<suspend () -> List<JSONObject>>,
+    persistedInterval: Long, currentFetch: State<suspend () -> List<Snapshot>>,
     state: MutableState<LoadState>
 ) {
     while (true) {
         try {
             val items = currentFetch.value()
-            state.value = LoadState(items = items, isLoading = false, failed = false)
+            state.value = LoadState(loading = false, snapshots = items, error = false)
         } catch (cancel: CancellationException) {
             // Cancellation is rethrown so that stopping the coroutine ends the loop instead of
             // being recorded as a failed load.
             throw cancel
         } catch (e: Exception) {
             // A failed fetch keeps the previous items and only sets the failure flag.
-            state.value = state.value.copy(isLoading = false, failed = true)
+            state.value = state.value.copy(loading = false, error = true)
         }
         if (persistedInterval <= 0) return
         delay(persistedInterval)

@@ -92,15 +92,15 @@ data class Match(val raw: JSONObject, val parent: JSONObject = JSONObject()) {
 
     fun schedule(language: String, now: Instant = Instant.now()): String {
         val timing = raw.obj("timing")
-        val estimatedStart = timing.text("estimatedStartAt").instant()
-        val expires = timing.text("expiresAt").instant()
+        val estimatedStart = instant(timing.text("estimatedStartAt"))
+        val expires = instant(timing.text("expiresAt"))
         // The estimate is shown only while it is fresh and still lies in the future
         val estimated = if (fresh &&
             timing.text("state") in listOf("ESTIMATED", "WARMUP") &&
             estimatedStart != null && expires != null &&
             estimatedStart.isAfter(now) && expires.isAfter(now)
         ) {
-            L.text(language, "expected") + " " + estimatedStart.toString().localTime(language)
+            LocalizedText.text(language, "expected") + " " + localTime(estimatedStart.toString(), language)
         } else ""
         val official = officialAt()
         val type = raw.text("scheduleType", "officialType").ifBlank { timing.text("officialType") }
@@ -108,9 +108,9 @@ data class Match(val raw: JSONObject, val parent: JSONObject = JSONObject()) {
         // blank, "timePending" is shown.
         return listOf(
             if (official.isNotBlank()) {
-                "${if (type == "NOT_BEFORE") L.text(language, "notBefore") + " " else ""}${official.localTime(language)}"
+                "${if (type == "NOT_BEFORE") LocalizedText.text(language, "notBefore") + " " else ""}${localTime(official, language)}"
             } else raw.text("date"),
             estimated,
-        ).filter { it.isNotBlank() }.joinToString("\n").ifBlank { L.text(language, "timePending") }
+        ).filter { it.isNotBlank() }.joinToString("\n").ifBlank { LocalizedText.text(language, "timePending") }
     }
 }

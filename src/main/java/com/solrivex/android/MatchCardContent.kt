@@ -40,7 +40,7 @@ internal fun ColumnScope.MatchCardContent(
             Text(vm.text("completed"), color = muted, fontSize = 11.sp)
         }
         IconButton(onClick = { vm.openKingPick(match) }, modifier = Modifier.size(28.dp)) {
-            DashboardIcon("crown", vm.division.primary, vm.division.gold, size = 18.dp, contentDescription = vm.text("kingPickContext"))
+            KingIcon(vm)
         }
     }
     if (match.tournament.name(lang).isNotBlank()) Text(match.tournament.name(lang), fontSize = 13.sp, fontWeight = FontWeight.SemiBold)

@@ -8,7 +8,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-private val russianRounds = listOf(
+internal val russianRounds = listOf(
     "r128" to "1/64 финала",
     "r64" to "1/32 финала",
     "r32" to "1/16 финала",
@@ -24,16 +24,16 @@ private val russianRounds = listOf(
     "q4" to "Квалификация · 4-й раунд",
 ).toMap()
 
-private val nationalGroupLabel = Regex("Group ([A-Z0-9]+)")
+internal val nationalGroupLabel = Regex("Group ([A-Z0-9]+)")
 
-private val spanishRounds = listOf(
+internal val spanishRounds = listOf(
     "r64" to "Ronda de 64", "r32" to "Dieciseisavos de final", "r16" to "Octavos de final",
     "qf" to "Cuartos de final", "sf" to "Semifinales", "f" to "Final", "final" to "Final",
     "group" to "Grupo", "qualifying" to "Fase previa", "q" to "Fase previa",
     "q1" to "Fase previa — Ronda 1", "q2" to "Fase previa — Ronda 2", "q3" to "Fase previa — Ronda 3", "q4" to "Fase previa — Ronda 4"
 ).toMap()
 
-private val germanRounds = listOf(
+internal val germanRounds = listOf(
     "r64" to "Runde der letzten 64", "r32" to "Runde der letzten 32", "r16" to "Achtelfinale",
     "qf" to "Viertelfinale", "sf" to "Halbfinale", "f" to "Finale", "final" to "Finale",
     "group" to "Gruppe", "qualifying" to "Qualifikation", "q" to "Qualifikation",

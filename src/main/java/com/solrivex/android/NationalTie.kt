@@ -17,14 +17,14 @@ data class NationalTie(val raw: JSONObject) {
     fun schedule(language: String): String {
         // scheduledNotBefore is used only when it parses as an instant; otherwise dateTime is
         // shown.
-        val exactInstant = raw.text("scheduledNotBefore").takeIf { it.instant() != null }
+        val exactInstant = raw.text("scheduledNotBefore").takeIf { instant(it) != null }
         val displayedTime = exactInstant ?: raw.text("dateTime")
         // && binds tighter than ||: any exact instant gets the prefix, and dateTime gets it only
         // when typed NOT_BEFORE and parseable.
-        val notBefore = if (exactInstant != null || raw.text("scheduleType") == "NOT_BEFORE" && displayedTime.instant() != null) {
-            L.text(language, "notBefore") + " "
+        val notBefore = if (exactInstant != null || raw.text("scheduleType") == "NOT_BEFORE" && instant(displayedTime) != null) {
+            LocalizedText.text(language, "notBefore") + " "
         } else ""
-        return "$notBefore${displayedTime.localTime(language)}"
+        return "$notBefore${localTime(displayedTime, language)}"
     }
 
     fun score(): List<String> =

@@ -275,3 +275,6 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
     }
     fun refresh() { refreshVersion++ }
 }
+
+fun uiLanguageForContentLink(current: String, incoming: String): String =
+    if (incoming == "" && current in setOf("", "", "")) current else incoming

@@ -1,17 +1,19 @@
 package com.solrivex.android
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
 /**
  * Scope defaults to the division when not given.
  */
-suspend fun fetchSearchSnapshot(division: String, model: PadelViewModel, language: String, path: String, scope: String = division, params: Map<String, String> = emptyMap()): Snapshot {
+suspend fun PadelViewModel.fetchSource(division: String, language: String, path: String, scope: String = division, query: Map<String, String> = emptyMap()): Snapshot {
     try {
-        return model.api.public_(path, scope, language, params)
+        return api.public(path, scope, language, query)
     } catch (error: CancellationException) {
         // Rethrown so coroutine cancellation propagates instead of being turned into an
         // unavailable snapshot.
@@ -23,12 +25,15 @@ suspend fun fetchSearchSnapshot(division: String, model: PadelViewModel, languag
 }
 
 suspend fun CoroutineScope.loadSearchSnapshots(settled: MutableState<String>, division: String, vm: PadelViewModel, language: String): List<Snapshot> {
-    val players = async { searchPlayers(settled, division, vm, language) }
-    val entities = async { searchEntities(language, settled, division, vm) }
-    val men = async { searchMen(division, vm, language) }
-    val women = async { searchWomen(division, vm, language) }
-    val overview = async { searchOverview(division, vm, language) }
+    val players = async { vm.fetchPlayers(settled, division, language) }
+    val entities = async { vm.fetchSearchEntities(division, language, settled) }
+    val men = async { vm.fetchNewsMen(division, language) }
+    val women = async { vm.fetchNewsWomen(division, language) }
+    val overview = async { vm.fetchOverview(division, language) }
     // All five requests run concurrently; the list always has this fixed order, whatever order
     // they finish in.
     return listOf(players.await(), entities.await(), men.await(), women.await(), overview.await())
 }
+
+suspend fun PadelViewModel.searchSnapshots(query: String, division: String, language: String): List<Snapshot> =
+    coroutineScope { loadSearchSnapshots(mutableStateOf(query), division, this@searchSnapshots, language) }
