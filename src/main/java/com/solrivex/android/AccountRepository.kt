@@ -188,21 +188,21 @@ class AccountRepository(context: Context, private val api: ApiClient) {
             }, accessToken = if (signedIn) runCatching { token() }.getOrNull() else null)
     }
 
-    suspend fun popups(division: String, language: String, version: String, build: Int): Any {
+    suspend fun popups(division: String, language: String, version: String, build: Int): JSONObject {
         require(Routes.validDivision(division))
         val lang = if (language == "ar") "ar" else "en"
         val path = "/v1/app/popups?division=$division&lang=$lang&appVersion=$version&build=$build"
-        return api.account(path, accessToken = if (signedIn) runCatching { token() }.getOrNull() else null)
+        return api.account(path, accessToken = if (signedIn) runCatching { token() }.getOrNull() else null) as JSONObject
     }
 
-    suspend fun notifications(): Any {
+    suspend fun notifications(): JSONObject {
         require(signedIn)
-        return api.account("/v1/notifications", accessToken = token())
+        return api.account("/v1/notifications", accessToken = token()) as JSONObject
     }
 
     // --- King ---
 
-    suspend fun kingProfile(division: String): Any {
+    suspend fun kingProfile(division: String): JSONObject {
         require(signedIn)
         require(Routes.validDivision(division))
         return kingCall("/v1/king/profile?division=$division", method = "GET")
@@ -211,11 +211,11 @@ class AccountRepository(context: Context, private val api: ApiClient) {
     suspend fun kingSetUsername(name: String): String? {
         require(signedIn)
         val body = JSONObject().put("username", name)
-        val response = kingCall("/v1/king/username", body = body, method = "PUT") as JSONObject
+        val response = kingCall("/v1/king/username", body = body, method = "PUT")
         return response.text("username")
     }
 
-    suspend fun kingLeaderboard(scope: String, division: String, tournamentId: String? = null, season: Int? = null, offset: Int = 0): Any {
+    suspend fun kingLeaderboard(scope: String, division: String, tournamentId: String? = null, season: Int? = null, offset: Int = 0): JSONObject {
         require(scope in listOf("tournament", "season"))
         require(Routes.validDivision(division) && offset >= 0)
         val body = JSONObject()
@@ -237,14 +237,14 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         return kingCall("/v1/king/leaderboard", body = body, signed = signedIn)
     }
 
-    suspend fun kingPublicProfile(ref: String, division: String): Any {
+    suspend fun kingPublicProfile(ref: String, division: String): JSONObject {
         require(signedIn && ref.isNotBlank() && ref.length <= 2048)
         require(Routes.validDivision(division))
         val body = JSONObject().put("profileRef", ref).put("division", division)
         return kingCall("/v1/king/public-profile", body = body)
     }
 
-    suspend fun kingAudience(division: String, tournamentId: String, matchId: String, pairIds: List<String>): Any {
+    suspend fun kingAudience(division: String, tournamentId: String, matchId: String, pairIds: List<String>): JSONObject {
         require(Routes.validDivision(division) && Routes.validId(tournamentId) && Routes.validId(matchId))
         // Exactly two pair ids are required, and they must be distinct.
         require(pairIds.size == 2 && pairIds.toSet().size == 2)
@@ -254,7 +254,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         return kingCall("/v1/king/match-audience", body = body, signed = false)
     }
 
-    suspend fun kingMatchPicks(subjects: List<JSONObject>): Any {
+    suspend fun kingMatchPicks(subjects: List<JSONObject>): JSONObject {
         require(signedIn)
         val body = JSONObject().put("subjects", JSONArray(subjects))
         return kingCall("/v1/king/match-picks", body = body)
@@ -266,7 +266,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         val body = JSONObject()
             .put("division", division).put("tournamentId", tournamentId)
         if (matchId != null) body.put("matchId", matchId)
-        val response = kingCall("/v1/king/market", body = body, signed = signedIn) as JSONObject
+        val response = kingCall("/v1/king/market", body = body, signed = signedIn)
         return response.obj("market")
     }
 
@@ -281,12 +281,12 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         // Unlike kingMarket, which leaves matchId out, this sends an explicit JSON null when there
         // is no match.
         if (matchId != null) body.put("matchId", matchId) else body.put("matchId", org.json.JSONObject.NULL)
-        val response = kingCall("/v1/king/pick", body = body) as JSONObject
+        val response = kingCall("/v1/king/pick", body = body)
         return response.obj("market")
     }
 
     // Signed calls require a token; unsigned ones send it only when one can be obtained
-    private suspend fun kingCall(path: String, body: JSONObject? = null, method: String = "POST", signed: Boolean = true): Any {
+    private suspend fun kingCall(path: String, body: JSONObject? = null, method: String = "POST", signed: Boolean = true): JSONObject {
         val accessToken = if (signed) {
             token()
         } else if (signedIn) {
@@ -296,6 +296,6 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         } else {
             null
         }
-        return api.account(path, method, body, accessToken)
+        return api.account(path, method, body, accessToken) as JSONObject
     }
 }
