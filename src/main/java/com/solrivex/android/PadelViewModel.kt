@@ -261,7 +261,7 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
         if (!Routes.validId(player.id)) return
         // Any older entry for the same id is removed first, so each player is stored once and the
         // list holds at most 200 entries.
-        val values = (rememberedPlayers(scope).filterNot { it.id == player.id } + player).take(200)
+        val values = (rememberedPlayers(scope).filterNot { it.id == player.id } + player).takeLast(200)
         local.edit { putString("players:$scope", JSONArray(values.map(Player::raw)).toString()) }
         localVersion++
     }
