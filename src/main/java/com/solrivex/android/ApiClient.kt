@@ -46,13 +46,17 @@ class ApiClient(context: Context) {
         return try {
             val json = JSONObject(request(url, "GET", null, null, null))
             val fetchedAt = Instant.now().toString()
-            withContext(Dispatchers.IO) { runCatching { cache.mkdirs(); file.writeText(JSONObject().put("json", json).put("fetchedAt", fetchedAt).toString()) } }
+            // Written whole to a new file and then renamed, so a reader never sees half a copy.
+            withContext(Dispatchers.IO) {
+                runCatching { cache.mkdirs(); File.createTempFile("snapshot", null, cache).apply { writeText(JSONObject().put("json", json).put("fetchedAt", fetchedAt).toString()); renameTo(file) } }
+            }
             Snapshot(json, false, fetchedAt)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            val stored = withContext(Dispatchers.IO) { runCatching { JSONObject(file.readText()) }.getOrNull() } ?: throw e
-            Snapshot(stored.getJSONObject("json"), true, stored.text("fetchedAt"))
+            withContext(Dispatchers.IO) {
+                runCatching { JSONObject(file.readText()).let { Snapshot(it.getJSONObject("json"), true, it.text("fetchedAt")) } }.getOrNull()
+            } ?: throw e
         }
     }
 
