@@ -5,14 +5,13 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CancellationException
-import org.json.JSONObject
 
 internal suspend fun shareKingProfile(vm: PadelViewModel, generation: Int, context: Context, sharing: MutableState<Boolean>) = try {
     // Both divisions load concurrently; if either request fails, the other is cancelled and the
     // error reaches the catch below.
     val profiles = coroutineScope {
-        val men = async { vm.account.kingProfile("men") as JSONObject }
-        val women = async { vm.account.kingProfile("women") as JSONObject }
+        val men = async { vm.account.kingProfile("men") }
+        val women = async { vm.account.kingProfile("women") }
         mapOf("men" to men.await(), "women" to women.await())
     }
     // Each profile must belong to its division and carry every king badge.

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import org.json.JSONObject
 
 internal fun clearSelectedTeam(selectedTeam: MutableState<KingTeam?>) {
     selectedTeam.value = null
@@ -80,7 +79,7 @@ internal suspend fun readMarket(
                 subject.tournamentId,
                 subject.matchId,
                 fetched.teams.map { it.pairId },
-            ) as JSONObject
+            )
             // The audience is used only if the response echoes this subject's division, tournament
             // and match.
             if (response.text("division") == subject.division && response.text("tournamentId") == subject.tournamentId && response.text("matchId") == subject.matchId) {

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
-import org.json.JSONObject
 
 @Composable
 internal fun KingLeaderboardPage(model: PadelViewModel) {
@@ -73,7 +72,7 @@ internal fun KingLeaderboardPage(model: PadelViewModel) {
                     model.account.kingLeaderboard("season", model.division, season = currentSeasonYear, offset = offset)
                 } else {
                     model.account.kingLeaderboard("tournament", model.division, selectedEventId, offset = offset)
-                } as JSONObject
+                }
                 // A reply for another division fails here and is shown as an error, not as rows. A
                 // blank division in the reply counts as a match.
                 check(page.text("division").ifBlank { model.division } == model.division)

@@ -109,7 +109,7 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
         // refresh the last good profile stays in place.
         error = null
         try {
-            val fetchedProfile = vm.account.kingProfile(vm.division) as JSONObject
+            val fetchedProfile = vm.account.kingProfile(vm.division)
             // A response for any other division throws here and is shown as an error, so it can
             // never fill the profile for the division now selected.
             check(fetchedProfile.text("division") == vm.division)

@@ -90,7 +90,7 @@ internal fun KingPublicProfileSheet(
         try {
             // A null profileRef throws here and ends up as the unavailable message, like a failed
             // check.
-            val profile = vm.account.kingPublicProfile(row.profileRef!!, vm.division) as JSONObject
+            val profile = vm.account.kingPublicProfile(row.profileRef!!, vm.division)
             // The profile and its achievements must belong to the current division.
             check(
                 profile.text("division") == vm.division &&
