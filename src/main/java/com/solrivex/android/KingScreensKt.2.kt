@@ -42,7 +42,7 @@ internal fun KingBadgeTile(vm: PadelViewModel, id: String, badge: JSONObject?, m
     val earned = badge?.optBoolean("earned") == true
     // An earned badge reports its target as progress, so it always reads full (for example 5 / 5)
     // whatever "progress" holds. With no badge, progress is null.
-    val progress = badge?.let { it.integer(if (earned) "target" else "progress") }
+    val progress = badge?.integer(if (earned) "target" else "progress")
     // A missing badge, or one with zero progress that is not earned, is drawn as inactive in the
     // muted colour.
     val active = earned || (progress ?: 0) > 0

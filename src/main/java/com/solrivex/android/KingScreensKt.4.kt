@@ -3,6 +3,8 @@ package com.solrivex.android
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -14,6 +16,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.util.Calendar
 import java.util.TimeZone
@@ -102,6 +105,20 @@ internal fun KingLeaderboardPage(model: PadelViewModel) {
             contentPadding = PaddingValues(14.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
+            item {
+                CardBox {
+                    Text(model.text("kingLeaderboard"), fontWeight = FontWeight.SemiBold)
+                    Text(
+                        scope
+                            .takeIf { it == "season" }
+                            ?.let { model.text("kingSeason") }
+                            ?: allEvents.firstOrNull { it.id == selectedEventId }?.name(model.language)
+                            ?: model.text("kingTournamentBoard"),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+            }
             item { KingLeaderboardBoardItem(model, scopeState)(this) }
             // The menu appears only in tournament scope and only when there are tournaments to
             // choose from.
@@ -110,7 +127,7 @@ internal fun KingLeaderboardPage(model: PadelViewModel) {
             }
             if (scope == "season") item { KingLeaderboardSeasonHeader(model, currentSeasonYear)(this) }
             item { KingLeaderboardStatusItem(model, events)(this) }
-            if (loading) item { GoldProgress() }
+            if (loading) item { CardBox { GoldProgress() } }
             // The viewer's own standing is pinned on top when it is not already in the list.
             viewer?.takeIf { rows.none { it.isMe } }?.let { standing ->
                 item { KingStandingItem(model, standing, detailState) }
