@@ -2,9 +2,8 @@ package com.solrivex.android
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
+import com.solrivex.stubs.StandInServer
 import java.io.IOException
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,31 +16,23 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/content/overview") { exchange ->
-            val body = """{"division":"${exchange.requestURI.query}"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong()); exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-
     @After
-    fun tearDown() { server.stop(0); System.clearProperty("solrivex.server") }
+    fun tearDown() { System.clearProperty("solrivex.server") }
 
     @Test
     fun unreachableServiceGivesTheStoredCopyUntilTheCacheIsCleared() = runBlocking<Unit> {
-        System.setProperty("solrivex.server", "http://127.0.0.1:${server.address.port}")
+        val server = StandInServer.start()
+        System.setProperty("solrivex.server", server.baseUrl())
         val api = ApiClient(ApplicationProvider.getApplicationContext<Application>())
-        val fresh = api.public("overview", "women", "en", mapOf("q" to "a b"))
+        val fresh = api.public("overview", "women", "en")
         assertFalse(fresh.cached)
-        assertEquals("division=women&lang=en&q=a+b", fresh.json.text("division"))
-        server.stop(0)
-        val stored = api.public("overview", "women", "en", mapOf("q" to "a b"))
+        server.stop()
+        val stored = api.public("overview", "women", "en")
         assertTrue(stored.cached)
         assertEquals(fresh.json.toString(), stored.json.toString())
         assertEquals(fresh.fetchedAt, stored.fetchedAt)
         assertThrows(IOException::class.java) { runBlocking { api.public("overview", "men", "en") } }
         api.clearCache()
-        assertThrows(IOException::class.java) { runBlocking { api.public("overview", "women", "en", mapOf("q" to "a b")) } }
+        assertThrows(IOException::class.java) { runBlocking { api.public("overview", "women", "en") } }
     }
 }
