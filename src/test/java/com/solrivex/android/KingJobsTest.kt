@@ -44,6 +44,12 @@ class KingJobsTest {
         }
     }
 
+    private fun pickFirstTeam(vm: PadelViewModel) = runBlocking {
+        val market = KingMarket(vm.account.kingMarket("men", dubai, "DXB-M-R16-8"))
+        vm.account.kingSavePick("men", dubai, "DXB-M-R16-8", market.teams[0].pairId, market.revision)
+        market.teams[0]
+    }
+
     private fun shows(text: String, substring: Boolean = false) =
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
@@ -96,17 +102,21 @@ class KingJobsTest {
     }
 
     @Test
-    fun leaderboardPagesOnAndARowOpensThePublicProfile() {
+    fun leaderboardPagesOnShowsTheViewerAndARowOpensThePublicProfile() {
         val vm = viewModel()
+        pickFirstTeam(vm)
         compose.setContent { KingPredictionsScreen(vm) }
         val list = compose.onNodeWithTag("kingLeaderboardList")
         val scrolledTo = { text: String -> compose.waitUntil(15_000) { runCatching { list.performScrollToNode(hasText(text)) }.isSuccess } }
+        scrolledTo(vm.text("kingYou"))
         scrolledTo(vm.text("showMore"))
         click(vm.text("showMore"))
         seeds.forEach(scrolledTo)
-        list.performScrollToNode(hasText("padel_pro"))
+        list.performScrollToNode(hasText(vm.text("kingSeason")))
+        compose.onNode(hasText(vm.text("kingSeason")) and isSelectable()).performClick()
+        scrolledTo("padel_pro")
         compose.onAllNodes(hasText("padel_pro"))[0].performClick()
-        waitFor(vm.text("kingProfilePointsTournament"))
+        waitFor(vm.text("kingProfilePointsSeason"))
         assertTrue(shows(vm.text("kingPublicProfile")))
     }
 
@@ -139,11 +149,10 @@ class KingJobsTest {
     @Test
     fun historyAndAchievementsFollowTheAccountsPicks() {
         val vm = viewModel()
-        val market = runBlocking { KingMarket(vm.account.kingMarket("men", dubai, "DXB-M-R16-8")) }
-        runBlocking { vm.account.kingSavePick("men", dubai, "DXB-M-R16-8", market.teams[0].pairId, market.revision) }
+        val team = pickFirstTeam(vm)
         compose.setContent { KingPredictionsScreen(vm) }
         click(vm.text("kingHistory"))
-        waitFor(kingPickResult(vm.language, "pending", market.teams[0].points!!, null))
+        waitFor(kingPickResult(vm.language, "pending", team.points!!, null))
         click(vm.text("kingAchievements"))
         val firstCorrect = kingBadgeTitle(vm.language, "first_correct")
         waitFor(firstCorrect)
