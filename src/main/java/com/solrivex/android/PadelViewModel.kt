@@ -261,7 +261,7 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
         if (!Routes.validId(player.id)) return
         // Any older entry for the same id is removed first, so each player is stored once and the
         // list holds at most 200 entries.
-        val values = (rememberedPlayers(scope).filterNot { it.id == player.id } + player).take(200)
+        val values = (rememberedPlayers(scope).filterNot { it.id == player.id } + player).takeLast(200)
         local.edit { putString("players:$scope", JSONArray(values.map(Player::raw)).toString()) }
         localVersion++
     }
@@ -274,4 +274,11 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
         return List(array.length()) { array.optJSONObject(it) }.mapNotNull { it?.let { value -> Player(value) } }
     }
     fun refresh() { refreshVersion++ }
+    suspend fun sendContact(name: String, email: String, message: String) =
+        account.contact(ContactDraft.clean(name), ContactDraft.clean(email), ContactDraft.clean(message), language, division)
+    suspend fun activeCampaigns(division: String, language: String) = account.popups(division, language, "1.0.4", 7).rows("campaigns")
+    suspend fun playerDataRequest(id: String) = listOf(api.public("player/$id", division, language))
 }
+
+fun uiLanguageForContentLink(current: String, incoming: String): String =
+    if (incoming == "" && current in setOf("", "", "")) current else incoming
