@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Single lazy-list item that shows EmptyState with the "noFavorites" text key.
  */
-private class FavoritesEmptyItem(
+internal class FavoritesEmptyItem(
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope): Unit = EmptyState(vm, "noFavorites")
+    operator fun invoke(scope: LazyItemScope): Unit = EmptyState(vm, "noFavorites")
 }

@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-private class FavoritesItemsContent(
+internal class FavoritesItemsContent(
     private val items: List<Any?>,
     private val remembered: Map<String, Player>,
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items must be String ids; any other type throws ClassCastException here.
         val id = items[index] as String
         val player = remembered[id]

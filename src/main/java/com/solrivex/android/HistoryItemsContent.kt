@@ -3,13 +3,13 @@ package com.solrivex.android
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class HistoryItemsContent(
+internal class HistoryItemsContent(
     private val items: List<Any?>,
     private val vm: PadelViewModel,
     private val data: LoadState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items must be Match instances; data.stale is passed unchanged to every card.
         MatchCard(items[index] as Match, vm, data.stale)
     }

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 /**
  * Moves the history cursor to next when clicked.
  */
-private class HistoryLoadMoreButton(
+internal class HistoryLoadMoreButton(
     private val data: LoadState,
     private val cursor: MutableState<String>,
     private val next: String,
     private val vm: PadelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Disabled while a load is running, so repeated taps cannot reset the cursor mid-load.
         val disabled = data.loading
         OutlinedButton(

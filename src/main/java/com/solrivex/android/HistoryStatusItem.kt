@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item showing StatusBlock for the given history load state.
  */
-private class HistoryStatusItem(
+internal class HistoryStatusItem(
     private val vm: PadelViewModel,
     private val data: LoadState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope): Unit = StatusBlock(vm, data)
+    operator fun invoke(scope: LazyItemScope): Unit = StatusBlock(vm, data)
 }

@@ -123,9 +123,9 @@ fun LanguageMenu(vm: PadelViewModel) {
 @Composable
 fun MainShell(vm: PadelViewModel) {
     val snack = remember { SnackbarHostState() }
-    // Any of these four states counts as a detail view. A detail view hides the bottom bar, shows
+    // Any of these five states counts as a detail view. A detail view hides the bottom bar, shows
     // the back arrow and enables the back handler below.
-    val detailOpen = vm.webPage != null || vm.article != null || vm.subpage.isNotEmpty() || vm.kingPick != null
+    val detailOpen = vm.webPage != null || vm.article != null || vm.subpage.isNotEmpty() || vm.kingPick != null || vm.team != null
     val context = LocalContext.current
     // On the "matches" tab with no detail open, the handler is disabled, so system back falls
     // through to the default behaviour instead of calling vm.back().
@@ -165,6 +165,7 @@ fun MainShell(vm: PadelViewModel) {
                 vm.subpage == "search" -> SearchScreen(vm)
                 vm.subpage == "inbox" -> InboxScreen(vm)
                 vm.subpage == "contact" -> ContactScreen(vm)
+                vm.team != null -> TeamStatisticsScreen(vm, vm.team!!)
                 else -> when (vm.tab) {
                     "tournaments", "calendar" -> CalendarScreen(vm)
                     "rankings" -> RankingsScreen(vm)

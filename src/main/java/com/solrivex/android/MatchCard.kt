@@ -47,9 +47,9 @@ class MatchCard(
             Icon(icon, null, Modifier.size(22.dp), tint = tint)
             // Weight 1 takes the remaining width, pushing the score to the row's end.
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                Text(Tournament(obj(match, "tournament")).name(vm.language), color = muted, fontSize = 11.sp)
+                Text(Tournament(match.obj("tournament")).name(vm.language), color = muted, fontSize = 11.sp)
                 // Opponents are joined with " / ", as in the team header.
-                Text(rows(match, "opponents").map(::Player).joinToString(" / ") { it.name(vm.language) }, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                Text(match.rows("opponents").map(::Player).joinToString(" / ") { it.name(vm.language) }, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
             }
             val score = partnershipScore(match)
             // Forcing left-to-right keeps the score's digits and separators in order under

@@ -16,7 +16,7 @@ class MatchesScreenSortRow(
             vm = vm,
             values = listOf("sortByTime", "sortByCourt"),
             selected = sort.value,
-            select = { setSort(sort, it) }
+            onSelect = { setSort(sort, it) }
         )
     }
 

@@ -19,8 +19,8 @@ class MatchesScreenTournamentItem(private val overview: JSONObject, private val 
         // Tournament is rebuilt from the overview's "tournament" object on every recomposition.
         val tournament = Tournament(overview.obj("tournament"))
         CardBox(
-            action = { openTournament(vm, tournament) },
-            label = {
+            onClick = { openTournament(vm, tournament) },
+            content = {
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                     // The flag comes from the raw countryCode field.
                     Text(countryFlag(tournament.raw.text("countryCode")), fontSize = 23.sp)

@@ -11,8 +11,8 @@ class MatchesScreenWorldCupItem(
     @Composable
     fun invoke(scope: LazyItemScope) {
         CardBox(
-            action = { openTournament(vm, wc) },
-            label = { MatchesScreenWorldCupCardContent(vm, wc) }
+            onClick = { openTournament(vm, wc) },
+            content = { MatchesScreenWorldCupCardContent(vm, wc) }
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.NewsContentLanguageItem(vm: PadelViewModel) {
+internal fun LazyItemScope.NewsContentLanguageItem(vm: PadelViewModel) {
     // The text is looked up by key through the view model, not hard-coded.
     Text(vm.text("contentLanguage"), color = muted, fontSize = 11.sp)
 }

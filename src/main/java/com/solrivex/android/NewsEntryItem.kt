@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.NewsEntryItem(
+internal fun LazyItemScope.NewsEntryItem(
     items: List<NewsEntry>,
     rows: List<NewsEntry>,
     vm: PadelViewModel,
@@ -22,15 +22,15 @@ private fun LazyItemScope.NewsEntryItem(
     // i must be a valid index into items. The featured entry is picked from rows, which may be a
     // different list.
     val entry = items[i]
-    val id = text(entry.raw, "id")
+    val id = entry.raw.text("id")
     // The entry matching the first row is highlighted
-    val isFeatured = id == rows.firstOrNull()?.raw?.let { text(it, "id") }
+    val isFeatured = id == rows.firstOrNull()?.raw?.text("id")
     // A featured entry gets a larger corner radius (20dp versus 15dp) and a primary-tinted fill
     // and border. Other entries use Panel with a faint white border.
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { vm.openNews(entry.target) },
+            .clickable { vm.openArticle(entry.raw, entry.division) },
         shape = RoundedCornerShape(if (isFeatured) 20.dp else 15.dp),
         color = if (isFeatured) MaterialTheme.colorScheme.primary.copy(alpha = 0.10f) else panel,
         border = BorderStroke(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.NewsPendingItem(vm: PadelViewModel) {
+internal fun LazyItemScope.NewsPendingItem(vm: PadelViewModel) {
     // Uses the same muted style and line height as the load-error message.
     Text(vm.text("newsPending"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
 }

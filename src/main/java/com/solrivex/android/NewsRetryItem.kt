@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.NewsRetryItem(vm: PadelViewModel) {
+internal fun LazyItemScope.NewsRetryItem(vm: PadelViewModel) {
     CardBox {
         Text(vm.text("newsLoadError"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
         // Retry only calls refresh on the view model; the message and button share one card.

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun LazyItemScope.NewsSearchField(
+internal fun LazyItemScope.NewsSearchField(
     vm: PadelViewModel,
     query: MutableState<String>
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun LazyItemScope.NewsStatusItem(vm: PadelViewModel, data: LoadState) {
+internal fun LazyItemScope.NewsStatusItem(vm: PadelViewModel, data: LoadState) {
     // Wraps StatusBlock so it can be emitted as a lazy list item.
     StatusBlock(vm, data)
 }

@@ -31,6 +31,7 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
     var article by mutableStateOf<ReaderArticle?>(null)
     var webPage by mutableStateOf<WebPage?>(null)
     var kingPick by mutableStateOf<KingSubject?>(null)
+    var team by mutableStateOf<TeamRow?>(null)
     var message by mutableStateOf<String?>(null)
     var followingBusy by mutableStateOf(false); private set
     var localVersion by mutableStateOf(0); private set
@@ -53,6 +54,7 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
         webPage != null -> { webPage = null; true }
         article != null -> { article = null; true }
         subpage.isNotBlank() -> { subpage = ""; true }
+        team != null -> { team = null; true }
         tab != "matches" -> { tab = "matches"; true }
         else -> false
     }

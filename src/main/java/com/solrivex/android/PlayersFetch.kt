@@ -6,13 +6,14 @@ internal suspend fun PadelViewModel.fetchPlayers(
     settled: MutableState<String>,
     division: String,
     language: String,
+    offset: Int = 0,
 ): Snapshot {
-    // Reads the settled query once, then asks for all scopes, capped at 48 players.
+    // Reads the settled query once, then asks for all scopes, 48 players from offset.
     val query = settled.value
     return fetchSource(
         division,
         language,
         "players",
-        query = mapOf("scope" to "all", "q" to query, "limit" to "48"),
+        query = mapOf("scope" to "all", "q" to query, "limit" to "48", "offset" to offset.toString()),
     )
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
 
-private class PlayersItem(private val players: List<Player>, private val vm: PadelViewModel) {
+internal class PlayersItem(private val players: List<Player>, private val vm: PadelViewModel) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Row(

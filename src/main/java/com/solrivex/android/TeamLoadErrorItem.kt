@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shows only the string vm.text returns for the "teamLoadError" key, in muted 14sp text.
  */
-private class TeamLoadErrorItem(private val vm: PadelViewModel) {
+internal class TeamLoadErrorItem(private val vm: PadelViewModel) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Text(vm.text("teamLoadError"), color = muted, fontSize = 14.sp)

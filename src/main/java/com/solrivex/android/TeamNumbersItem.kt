@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 
 import org.json.JSONObject
 
-private class TeamNumbersItem(private val vm: PadelViewModel, private val detail: JSONObject) {
+internal class TeamNumbersItem(private val vm: PadelViewModel, private val detail: JSONObject) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Text(vm.text("teamNumbers"), fontSize = 20.sp, fontWeight = FontWeight.Bold)
-        val first = obj(obj(detail, "period"), "firstTournament")
+        val first = detail.obj("period").obj("firstTournament")
         val firstName = Tournament(first).name(vm.language)
         // The first-tournament line is skipped when the name is blank, so the label never appears
         // with nothing after it.
