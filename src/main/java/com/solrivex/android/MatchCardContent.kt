@@ -8,10 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.EmojiEvents
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -43,7 +40,7 @@ internal fun ColumnScope.MatchCardContent(
             Text(vm.text("completed"), color = muted, fontSize = 11.sp)
         }
         IconButton(onClick = { vm.openKingPick(match) }, modifier = Modifier.size(28.dp)) {
-            Icon(Icons.Outlined.EmojiEvents, vm.text("kingPredictMatch"), Modifier.size(18.dp), tint = kingGold)
+            KingIcon(vm)
         }
     }
     if (match.tournament.name(lang).isNotBlank()) Text(match.tournament.name(lang), fontSize = 13.sp, fontWeight = FontWeight.SemiBold)

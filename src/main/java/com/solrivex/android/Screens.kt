@@ -187,11 +187,11 @@ private fun TeamRowCard(row: TeamRow, vm: PadelViewModel) {
 @Composable
 fun TeamStatisticsScreen(vm: PadelViewModel, team: TeamRow) {
     val data = loadData(vm, "team:${team.id}") { listOf(vm.fetchSource(vm.division, vm.language, "team", query = mapOf("id" to team.id))) }
-    val detail = data.json
+    val detail = data.json?.takeUnless { it.optBoolean("unavailable") }
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { with(TeamPlayersHeader(team.players, vm)) { invoke() } }
         item { with(PlayersItem(team.players, vm)) { invoke() } }
-        if (data.error && detail == null) item { with(TeamLoadErrorItem(vm)) { invoke() } } else item { StatusBlock(vm, data) }
+        if (!data.loading && detail == null) item { with(TeamLoadErrorItem(vm)) { invoke() } } else item { StatusBlock(vm, data) }
         if (detail != null) {
             item { with(TeamNumbersItem(vm, detail)) { invoke() } }
             listOf("wins", "losses", "winRate", "titles", "finals", "longestWinStreak", "sets", "games").chunked(2).forEach { pair ->
@@ -229,7 +229,7 @@ fun NewsScreen(vm: PadelViewModel) {
         item { Text(vm.text("newsTogether"), color = muted, fontSize = 13.sp) }
         item { Chips(vm, listOf("all", "premier", "arabTournaments", "general"), category.value, { category.value = it }) }
         item { NewsSearchField(vm, query) }
-        item { if (data.error) NewsRetryItem(vm) else NewsStatusItem(vm, data) }
+        item { if (data.error || data.snapshots.any { it.json.optBoolean("unavailable") }) NewsRetryItem(vm) else NewsStatusItem(vm, data) }
         if (ready.size < all.size) item { NewsPendingItem(vm) }
         item { NewsContentLanguageItem(vm) }
         items(rows.size, key = { "${rows[it].division}:${rows[it].raw.text("id")}" }) { NewsEntryItem(rows, rows, vm, it) }
@@ -261,8 +261,6 @@ fun NewsCover(entry: NewsEntry, heightDp: Int) {
 
 @Composable
 fun NewsSearchLabel(vm: PadelViewModel) = Text(vm.text("searchNews"))
-
-internal fun copy(article: ReaderArticle, key: String) = LocalizedText.text(article.language, key)
 
 @Composable
 fun ArticleScreen(vm: PadelViewModel, article: ReaderArticle) {
@@ -325,8 +323,6 @@ fun PlayerCard(vm: PadelViewModel, player: Player) = PlayerRow(player, vm, rankN
 
 @Composable
 fun RemotePlayerCard(vm: PadelViewModel, json: JSONObject) = PlayerRow(Player(json), vm, rankNumber = false)
-
-suspend fun PadelViewModel.playerDataRequest(id: String): List<Snapshot> = listOf(fetchSource(division, language, "player/$id"))
 
 @Composable
 fun HistoryScreen(vm: PadelViewModel) {
