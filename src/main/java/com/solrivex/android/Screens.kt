@@ -36,6 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import java.net.URLEncoder
 import java.time.Instant
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -186,7 +187,7 @@ private fun TeamRowCard(row: TeamRow, vm: PadelViewModel) {
 
 @Composable
 fun TeamStatisticsScreen(vm: PadelViewModel, team: TeamRow) {
-    val data = loadData(vm, "team:${team.id}") { listOf(vm.fetchSource(vm.division, vm.language, "team", query = mapOf("id" to team.id))) }
+    val data = loadData(vm, "team:${team.id}") { listOf(vm.fetchSource(vm.division, vm.language, "team/" + URLEncoder.encode(team.id, "UTF-8"))) }
     val detail = data.json?.takeUnless { it.optBoolean("unavailable") }
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { with(TeamPlayersHeader(team.players, vm)) { invoke() } }
@@ -266,12 +267,11 @@ fun NewsSearchLabel(vm: PadelViewModel) = Text(vm.text("searchNews"))
 fun ArticleScreen(vm: PadelViewModel, article: ReaderArticle) {
     val context = LocalContext.current
     val id = article.raw.text("id")
-    // An article opened from a link carries only its id, so both feeds are read to find it.
+    // An article opened from a link carries only its id, so the item is fetched.
     val feeds = loadData(vm, "article:$id") {
-        if (article.raw.text("headline").isNotBlank()) emptyList()
-        else listOf(vm.fetchNewsMen(article.division, article.language), vm.fetchNewsWomen(article.division, article.language))
+        if (article.raw.text("headline").isNotBlank()) emptyList() else listOf(vm.fetchSource(article.division, article.language, "news/$id"))
     }
-    val raw = feeds.snapshots.flatMap { it.json.rows("items") }.firstOrNull { it.text("id") == id } ?: article.raw
+    val raw = feeds.json?.optJSONObject("item") ?: article.raw
     val entry = NewsEntry(raw, article.division)
     val paragraphs = raw.text("article", "body").lines().filter(String::isNotBlank)
     LazyColumn(contentPadding = PaddingValues(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
