@@ -25,7 +25,7 @@ internal suspend fun shareKingProfile(vm: PadelViewModel, generation: Int, conte
 } catch (cause: CancellationException) {
     throw cause
 } catch (cause: Exception) {
-    vm.setMessage(vm.errorText(cause))
+    vm.message = vm.errorText(cause)
 } finally {
     // The sharing flag is cleared on success, failure and cancellation alike.
     sharing.value = false
