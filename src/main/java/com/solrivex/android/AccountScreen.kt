@@ -18,6 +18,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,6 +35,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -41,116 +43,103 @@ fun AccountScreen(vm: PadelViewModel) {
     val scope = rememberCoroutineScope()
     // Holds one of "signIn", "register", "verify", "resetRequest" or "resetConfirm". Each value
     // also serves as a text key.
-    var mode by remember { mutableStateOf("signIn") }
-    var email by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var name by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
+    val mode = remember { mutableStateOf("signIn") }
+    val email = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf("") }
+    val code = remember { mutableStateOf("") }
     var pendingText by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var info by remember { mutableStateOf<String?>(null) }
-    var passwordVisible by remember { mutableStateOf(false) }
-    var showDeleteDialog by remember { mutableStateOf(false) }
+    val verificationId = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val info = remember { mutableStateOf<String?>(null) }
+    val passwordVisible = remember { mutableStateOf(false) }
+    val showDeleteDialog = remember { mutableStateOf(false) }
 
-    // Ignores taps while an action is running, so one tap launches at most one request. It clears
-    // the old error and info before the new attempt.
-    fun runAction(action: suspend () -> Unit) {
-        if (busy) return
-        busy = true
-        error = null
-        info = null
-        scope.launch {
-            try {
-                action()
-            } catch (action: CancellationException) {
-                throw action
-            } catch (exception: Exception) {
-                error = vm.errorText(exception)
-            } finally {
-                // Runs on success, failure and cancellation, so the form never stays disabled.
-                busy = false
-            }
-        }
-    }
-
-    fun logout() {
-        runAction {
-            vm.logout()
-            // Clears the secrets and returns to sign-in so the next person sees an empty form.
-            password = ""; code = ""
-            mode = "signIn"
-        }
-    }
-
-    if (showDeleteDialog) {
+    if (showDeleteDialog.value) {
         AlertDialog(
-            onDismissRequest = { if (!busy) showDeleteDialog = false },
+            onDismissRequest = { if (!busy.value) showDeleteDialog.value = false },
             title = { Text(vm.text("deleteAccount")) },
             text = { Text(vm.text("deleteWarning")) },
-            confirmButton = {
-                TextButton(enabled = !busy, onClick = {
-                    showDeleteDialog = false
-                    runAction { vm.deleteAccount() }
-                }) { Text(vm.text("deleteAccount"), color = MaterialTheme.colorScheme.error) }
-            },
-            dismissButton = { TextButton(enabled = !busy, onClick = { showDeleteDialog = false }) { Text(vm.text("back")) } }
+            confirmButton = { DeleteButton(scope, vm, busy, showDeleteDialog, error, info) },
+            dismissButton = { CancelButton(vm, busy, showDeleteDialog) }
         )
     }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
         if (vm.account.signedIn) {
-            CardBox { Button(onClick = { logout() }, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(vm.text("signOut")) } }
+            CardBox { AccountScreenContent(vm, scope, busy, info, error, password, code, mode) }
             Text(vm.text("notificationsReady"), color = muted, fontSize = 13.sp, lineHeight = 21.sp)
-            TextButton(enabled = !busy, onClick = { showDeleteDialog = true }) { Text(vm.text("deleteAccount"), color = MaterialTheme.colorScheme.error) }
+            TextButton(enabled = !busy.value, onClick = { showDeleteDialog.value = true }) { Text(vm.text("deleteAccount"), color = MaterialTheme.colorScheme.error) }
         } else {
             // The sign-in and register chips appear only in those two modes. The verify and reset
             // modes are left through the back button.
-            if (mode in listOf("signIn", "register")) {
-                Chips(vm, listOf("signIn", "register"), mode, {
+            if (mode.value in listOf("signIn", "register")) {
+                Chips(vm, listOf("signIn", "register"), mode.value, {
                     // Switching tabs while busy is ignored. Switching also drops the typed
                     // password so it does not carry over.
-                    if (!busy) {
-                        mode = it
-                        error = null
-                        info = null
-                        password = ""
+                    if (!busy.value) {
+                        mode.value = it
+                        error.value = null
+                        info.value = null
+                        password.value = ""
                     }
                 })
             }
             // Both reset modes share one title. Every other mode uses its own name as the text
             // key.
-            Text(vm.text(when (mode) { "verify" -> "verify"; "resetRequest", "resetConfirm" -> "resetPassword"; else -> mode }), style = MaterialTheme.typography.headlineSmall)
-            if (mode != "verify") OutlinedTextField(email, { email = it }, Modifier.fillMaxWidth().semantics { contentType = ContentType.EmailAddress }, enabled = !busy, label = { Text(vm.text("email")) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), singleLine = true)
-            if (mode == "register") OutlinedTextField(name, { name = it.take(100) }, Modifier.fillMaxWidth(), enabled = !busy, label = { Text(vm.text("name")) }, singleLine = true)
+            Text(vm.text(when (mode.value) { "verify" -> "verify"; "resetRequest", "resetConfirm" -> "resetPassword"; else -> mode.value }), style = MaterialTheme.typography.headlineSmall)
+            if (mode.value != "verify") OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth().semantics { contentType = ContentType.EmailAddress }, enabled = !busy.value, label = { Text(vm.text("email")) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), singleLine = true)
+            if (mode.value == "register") OutlinedTextField(name.value, { name.value = it.take(100) }, Modifier.fillMaxWidth(), enabled = !busy.value, label = { Text(vm.text("name")) }, singleLine = true)
             // Sign-in is marked as an existing password. Register and reset-confirm are marked as
             // new passwords, which helps autofill.
-            if (mode in listOf("signIn", "register", "resetConfirm")) OutlinedTextField(password, { password = it }, Modifier.fillMaxWidth().semantics { contentType = if (mode == "signIn") ContentType.Password else ContentType.NewPassword }, enabled = !busy, label = { Text(vm.text("password")) }, trailingIcon = { TextButton({ passwordVisible = !passwordVisible }) { Text(vm.text(if (passwordVisible) "hide" else "show"), fontSize = 12.sp) } }, visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), singleLine = true)
+            if (mode.value in listOf("signIn", "register", "resetConfirm")) OutlinedTextField(password.value, { password.value = it }, Modifier.fillMaxWidth().semantics { contentType = if (mode.value == "signIn") ContentType.Password else ContentType.NewPassword }, enabled = !busy.value, label = { Text(vm.text("password")) }, trailingIcon = { PasswordVisibilityToggle(passwordVisible, vm) }, visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), singleLine = true)
             // Keeps only digits, at most 8. Submit also needs exactly 4 or 8 of them, so "12345"
             // stays disabled.
-            if (mode == "verify" || mode == "resetConfirm") OutlinedTextField(code, { code = it.filter(Char::isDigit).take(8) }, Modifier.fillMaxWidth(), enabled = !busy, label = { Text(vm.text("code")) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
-            if (mode == "verify") Text(vm.text("verificationSent"), color = muted, fontSize = 13.sp, lineHeight = 21.sp)
+            if (mode.value == "verify" || mode.value == "resetConfirm") OutlinedTextField(code.value, { code.value = it.filter(Char::isDigit).take(8) }, Modifier.fillMaxWidth(), enabled = !busy.value, label = { Text(vm.text("code")) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
+            if (mode.value == "verify") Text(vm.text("verificationSent"), color = muted, fontSize = 13.sp, lineHeight = 21.sp)
             // Submit is enabled only when the fields required by the current mode are valid
-            val canSubmit = !busy && when (mode) {
-                "resetRequest" -> email.contains('@')
-                "resetConfirm" -> email.contains('@') && code.length in setOf(4, 8) && password.codePointCount(0, password.length) in 6..128
-                "verify" -> code.length in setOf(4, 8)
-                else -> email.contains('@') && password.isNotBlank() && (mode != "register" || password.codePointCount(0, password.length) in 6..128)
+            val canSubmit = !busy.value && when (mode.value) {
+                "resetRequest" -> email.value.contains('@')
+                "resetConfirm" -> email.value.contains('@') && code.value.length in setOf(4, 8) && password.value.codePointCount(0, password.value.length) in 6..128
+                "verify" -> code.value.length in setOf(4, 8)
+                else -> email.value.contains('@') && password.value.isNotBlank() && (mode.value != "register" || password.value.codePointCount(0, password.value.length) in 6..128)
             }
             // Every field is passed whatever the mode. The password length check counts code
             // points, so an emoji counts as one character toward the 6..128 range.
-            Button(onClick = { runAction { vm.submit(mode, email, password, code, name) } }, modifier = Modifier.fillMaxWidth().heightIn(min = 50.dp), enabled = canSubmit) {
-                Text(vm.text(when (mode) { "verify" -> "verify"; "resetRequest" -> "sendCode"; "resetConfirm" -> "resetPassword"; else -> mode }))
+            Button(onClick = { runAction(scope, busy, error, info, vm) { submitAccountMode(vm, mode, email, password, name, verificationId, code, info) } }, modifier = Modifier.fillMaxWidth().heightIn(min = 50.dp), enabled = canSubmit) {
+                Text(vm.text(when (mode.value) { "verify" -> "verify"; "resetRequest" -> "sendCode"; "resetConfirm" -> "resetPassword"; else -> mode.value }))
             }
-            if (mode == "signIn") TextButton(enabled = !busy, onClick = { mode = "resetRequest"; password = ""; error = null; info = null }) { Text(vm.text("forgotPassword")) }
-            if (mode != "signIn" && mode != "register") TextButton(enabled = !busy, onClick = { mode = "signIn"; password = ""; code = ""; error = null; info = null }) { Text(vm.text("back")) }
+            if (mode.value == "signIn") TextButton(enabled = !busy.value, onClick = { mode.value = "resetRequest"; password.value = ""; error.value = null; info.value = null }) { Text(vm.text("forgotPassword")) }
+            if (mode.value != "signIn" && mode.value != "register") TextButton(enabled = !busy.value, onClick = { mode.value = "signIn"; password.value = ""; code.value = ""; error.value = null; info.value = null }) { Text(vm.text("back")) }
             HorizontalDivider(color = muted.copy(alpha = 0.15f))
             Text(vm.text("accountEmailOnly"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
-            TextButton(onClick = { vm.setSubpage("") }) { Text(vm.text("guest")) }
+            TextButton(onClick = { vm.subpage = "" }) { Text(vm.text("guest")) }
         }
-        if (busy) LinearProgressIndicator(Modifier.fillMaxWidth())
-        error?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
-        info?.let { Text(it, color = green, fontSize = 13.sp) }
+        if (busy.value) LinearProgressIndicator(Modifier.fillMaxWidth())
+        error.value?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
+        info.value?.let { Text(it, color = green, fontSize = 13.sp) }
         TextButton({ vm.openPrivacy() }) { Text(vm.text("privacy")) }
+    }
+}
+
+// Ignores taps while an action is running, so one tap launches at most one request. It clears
+// the old error and notice before the new attempt.
+internal fun runAction(scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>, notice: MutableState<String?>, vm: PadelViewModel, action: suspend () -> Unit) {
+    if (busy.value) return
+    busy.value = true
+    error.value = null
+    notice.value = null
+    scope.launch {
+        try {
+            action()
+        } catch (action: CancellationException) {
+            throw action
+        } catch (exception: Exception) {
+            error.value = vm.errorText(exception)
+        } finally {
+            // Runs on success, failure and cancellation, so the form never stays disabled.
+            busy.value = false
+        }
     }
 }

@@ -20,8 +20,8 @@ internal fun ColumnScope.AccountScreenContent(
     vm: PadelViewModel,
     scope: CoroutineScope,
     busy: MutableState<Boolean>,
-    notice: MutableState<String>,
-    error: MutableState<String>,
+    notice: MutableState<String?>,
+    error: MutableState<String?>,
     password: MutableState<String>,
     code: MutableState<String>,
     mode: MutableState<String>,
@@ -34,27 +34,23 @@ internal fun ColumnScope.AccountScreenContent(
     vm.account.profile?.text("email")?.takeIf(String::isNotBlank)?.let { Text(it, color = muted) }
     Text(vm.text("syncedFavorites"), color = muted, fontSize = 13.sp)
     // Both buttons stay disabled while busy is true, so a second tap can't start another request.
-    OutlinedButton(onClick = { onPrimaryAction(vm, notice, scope, busy, error) }, enabled = !busy.value) { AccountScreenSubmitLabel(vm) }
-    OutlinedButton(onClick = { onSecondaryAction(vm, notice, busy, error, scope, password, code, mode) }, enabled = !busy.value) { AccountScreenResetLabel(vm) }
+    OutlinedButton(onClick = { onPrimaryAction(vm, notice, scope, busy, error) }, enabled = !busy.value) { RefreshLabel(vm) }
+    OutlinedButton(onClick = { onSecondaryAction(vm, notice, busy, error, scope, password, code, mode) }, enabled = !busy.value) { SignOutLabel(vm) }
 }
 
-private fun onPrimaryAction(vm: PadelViewModel, notice: MutableState<String>, scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String>) =
-    runAction(scope, busy, error, notice, vm) { vm.account.logout() }
+private fun onPrimaryAction(vm: PadelViewModel, notice: MutableState<String?>, scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>) =
+    runAction(scope, busy, error, notice, vm) { restoreAccountAction(vm, notice) }
 
 private fun onSecondaryAction(
     vm: PadelViewModel,
-    notice: MutableState<String>,
+    notice: MutableState<String?>,
     busy: MutableState<Boolean>,
-    error: MutableState<String>,
+    error: MutableState<String?>,
     scope: CoroutineScope,
     password: MutableState<String>,
     code: MutableState<String>,
     mode: MutableState<String>,
 ) = runAction(scope, busy, error, notice, vm) {
-    // The form resets below run only if deleteAccount returns without throwing, so a failed
-    // deletion keeps the entered password.
-    vm.account.deleteAccount(password.value)
-    password.value = ""
-    code.value = ""
-    mode.value = "signIn"
+    // The form resets run only if logout returns without throwing.
+    logoutAccountAction(vm, password, code, mode)
 }

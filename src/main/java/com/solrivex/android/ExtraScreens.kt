@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -68,12 +69,12 @@ import kotlin.coroutines.cancellation.CancellationException
 @Composable
 fun ContactScreen(vm: PadelViewModel) {
     val scope = rememberCoroutineScope()
-    var name by rememberSaveable { mutableStateOf(vm.account.profile?.text("displayName", "name").orEmpty()) }
-    var email by rememberSaveable { mutableStateOf("") }
-    var subject by rememberSaveable { mutableStateOf("") }
-    var sending by remember { mutableStateOf(false) }
-    var sent by rememberSaveable { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val name = rememberSaveable { mutableStateOf(vm.account.profile?.text("displayName", "name").orEmpty()) }
+    val email = rememberSaveable { mutableStateOf("") }
+    val subject = rememberSaveable { mutableStateOf("") }
+    val sending = remember { mutableStateOf(false) }
+    val sent = rememberSaveable { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
     val theme = MaterialTheme
 
     Column(
@@ -83,78 +84,56 @@ fun ContactScreen(vm: PadelViewModel) {
             .padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        if (sent) {
-            CardBox {
-                Icon(Icons.Outlined.CheckCircle, null, tint = theme.colorScheme.primary)
-                Text(vm.text("contactSentTitle"), style = theme.typography.titleLarge, fontWeight = FontWeight.Bold)
-                Text(vm.text("contactSent"), color = muted)
-                Button(
-                    { sent = false; subject = "" },
-                    Modifier
-                        .fillMaxWidth()
-                        .heightIn(min = 52.dp),
-                ) { Text(vm.text("contactSendAnother")) }
-            }
+        if (sent.value) {
+            CardBox { ContactSentContent(vm, sent, subject)(this) }
         } else {
             Text(vm.text("contactIntro"), color = muted)
             Text(vm.text("contactDetails"), style = theme.typography.titleSmall)
             OutlinedTextField(
-                name,
-                { name = it.take(80) },
+                name.value,
+                { name.value = it.take(80) },
                 Modifier.fillMaxWidth(),
-                enabled = !sending,
+                enabled = !sending.value,
                 label = { Text(vm.text("contactName")) },
                 singleLine = true,
             )
             OutlinedTextField(
-                email,
-                { email = it.take(254) },
+                email.value,
+                { email.value = it.take(254) },
                 Modifier.fillMaxWidth(),
-                enabled = !sending,
-                isError = !ContactDraft.validEmail(email),
+                enabled = !sending.value,
+                isError = !ContactDraft.validEmail(email.value),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 label = { Text(vm.text("contactEmail")) },
                 singleLine = true,
             )
-            if (!ContactDraft.validEmail(email)) Text(
+            if (!ContactDraft.validEmail(email.value)) Text(
                 vm.text("contactInvalid"),
                 color = theme.colorScheme.error,
                 fontSize = 12.sp,
             )
             OutlinedTextField(
-                subject,
-                { if (it.length <= 2_000) subject = it },
+                subject.value,
+                { if (it.length <= 2_000) subject.value = it },
                 Modifier
                     .fillMaxWidth()
                     .heightIn(min = 160.dp),
-                enabled = !sending,
+                enabled = !sending.value,
                 label = { Text(vm.text("contactMessage")) },
             )
-            Text("${ContactDraft.clean(subject).length} / 2000", color = muted, fontSize = 12.sp)
-            error?.let { Text(it, color = theme.colorScheme.error) }
+            Text("${ContactDraft.clean(subject.value).length} / 2000", color = muted, fontSize = 12.sp)
+            error.value?.let { Text(it, color = theme.colorScheme.error) }
             Button(
                 {
-                    sending = true; error = null
-                    scope.launch {
-                        try {
-                            vm.sendContact(name, email, subject)
-                            subject = ""
-                            sent = true
-                        } catch (exception: CancellationException) {
-                            throw exception
-                        } catch (exception: Exception) {
-                            error = vm.errorText(exception)
-                        } finally {
-                            sending = false
-                        }
-                    }
+                    sending.value = true; error.value = null
+                    scope.launch { submitContact(vm, name, email, subject, sent, error, sending) }
                 },
                 Modifier
                     .fillMaxWidth()
                     .heightIn(min = 52.dp),
-                enabled = !sending && ContactDraft.canSend(name, email, subject),
+                enabled = !sending.value && ContactDraft.canSend(name.value, email.value, subject.value),
             ) { Text(vm.text("contactSend")) }
-            if (sending) LinearProgressIndicator(Modifier.fillMaxWidth())
+            if (sending.value) LinearProgressIndicator(Modifier.fillMaxWidth())
             Text(vm.text("contactPrivacy"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
         }
     }
@@ -173,7 +152,7 @@ fun InboxScreen(model: PadelViewModel) {
         }
         loading = true; error = null
         try {
-            val payload = model.account.notifications()
+            val payload = model.account.notifications() as JSONObject
             val values = payload.rows("items")
             // Ignore results that arrive after the session changed.
             if (generation == model.account.sessionGeneration && model.account.signedIn) items =
@@ -190,23 +169,15 @@ fun InboxScreen(model: PadelViewModel) {
         contentPadding = PaddingValues(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item {
-            SettingsRow {
-                model.openSettings()
-            }
-        }
-        if (!model.account.signedIn) item {
-            AccountRow {
-                model.openSettings()
-            }
-        }
-        if (loading) item { InboxLoadingRow() }
+        item { InboxItemContent(model)(this) }
+        if (!model.account.signedIn) item { InboxSignInItem(model) }
+        if (loading) item { LinearProgress() }
         error?.let { message ->
-            item { InboxErrorRow(message) { model.refresh() } }
+            item { ErrorItem(message, model) }
         }
-        items(items, { it.text("") }) { notification -> InboxItemRow(notification, model) }
+        itemsIndexed(items, { _, it -> it.text("") }) { index, _ -> InboxMessageContent(items, model)(this, index) }
         if (!loading && model.account.signedIn && items.isEmpty() && error == null)
-            item { InboxEmptyRow { model.openSettings() } }
+            item { InboxEmptyItemContent(model)(this) }
     }
 }
 
@@ -221,33 +192,16 @@ fun PopupHost(vm: PadelViewModel) {
     }
     val division = vm.division
     val language = if (vm.language == "") "" else ""
-    var campaign by remember(division, language) { mutableStateOf<JSONObject?>(null) }
-    var showing by remember(division, language) { mutableStateOf(false) }
-    var automaticallyShown by remember(division, language) { mutableStateOf(false) }
+    val campaignState = remember(division, language) { mutableStateOf<JSONObject?>(null) }
+    val showingState = remember(division, language) { mutableStateOf(false) }
+    val automaticallyShown = remember(division, language) { mutableStateOf(false) }
+    var campaign by campaignState
+    var showing by showingState
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     LaunchedEffect(vm.introComplete, division, language, lifecycle) {
         if (!vm.introComplete) return@LaunchedEffect
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            while (true) {
-                val next = runCatching { vm.activeCampaigns(division, language) }
-                    .getOrDefault(emptyList())
-                    .firstOrNull { eligibleCampaign(it, division, language, "1.0.4", 7) }
-                campaign = next
-                if (next == null) {
-                    showing = false
-                } else if (!automaticallyShown) {
-                    val frequency = next.obj("frequency")
-                    val since = Instant.now()
-                        .minusSeconds(3_600L * (frequency.integer("windowHours") ?: 0))
-                        .toEpochMilli()
-                    val shown = campaignHistory(preferences.getString(next.text(""), "[]").orEmpty(), since)
-                    if (shown.size < (frequency.integer("maxImpressions") ?: 0)) {
-                        automaticallyShown = true
-                        showing = true
-                    }
-                }
-                delay(900_000)
-            }
+            loadPopupCampaign(vm, division, language, automaticallyShown, preferences, campaignState, showingState)
         }
     }
     val current = campaign ?: return
@@ -318,7 +272,7 @@ private fun SearchGroupTitle(model: PadelViewModel, key: String, count: Int) {
 }
 
 @Composable
-private fun SearchShortcut(vm: PadelViewModel, key: String, icon: ImageVector, onClick: () -> Unit) {
+internal fun SearchShortcut(vm: PadelViewModel, key: String, icon: ImageVector, onClick: () -> Unit) {
     CardBox(onClick = onClick) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -333,7 +287,8 @@ private fun SearchShortcut(vm: PadelViewModel, key: String, icon: ImageVector, o
 @Composable
 fun SearchScreen(vm: PadelViewModel) {
     var query by rememberSaveable { mutableStateOf("") }
-    var debounced by remember { mutableStateOf("") }
+    val settled = remember { mutableStateOf("") }
+    var debounced by settled
     var filter by rememberSaveable { mutableStateOf("all") }
     val division = vm.division
     val language = vm.language
@@ -341,7 +296,7 @@ fun SearchScreen(vm: PadelViewModel) {
         delay(280); debounced = query.trim().take(160)
     }
     val result = if (debounced.length >= 2) loadData(vm, "search:$debounced") {
-        coroutineScope { vm.searchSnapshots(debounced, division, language) }
+        coroutineScope { loadSearchSnapshots(settled, division, vm, language) }
     } else null
     val snapshots = result?.snapshots.orEmpty()
     val searchJson = snapshots.getOrNull(1)?.json
@@ -391,67 +346,50 @@ fun SearchScreen(vm: PadelViewModel) {
         contentPadding = PaddingValues(20.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        item { SearchBox(query) { query = it } }
+        item { SearchBox(query, vm) { query = it } }
         item {
-            SearchFilterRow(filter) {
+            Chips(vm, listOf("all", "players", "news", "tournaments", "matches"), filter, {
                 filter = it
-            }
+            })
         }
         if (debounced.length < 2) {
-            item { Text(vm.text("searchIntro"), color = muted) }
-            if (query.isNotBlank()) item { Text(vm.text("searchMinimum"), color = muted, fontSize = 12.sp) }
-            item {
-                SearchShortcut(
-                    vm,
-                    "archivedMatches",
-                    Icons.Outlined.History,
-                ) { vm.openArchivedMatches() }
-            }
-            item {
-                SearchShortcut(
-                    vm,
-                    "playerDirectory",
-                    Icons.Outlined.People,
-                ) { vm.openPlayerDirectory() }
-            }
-            item {
-                SearchShortcut(
-                    vm,
-                    "tournamentCalendar",
-                    Icons.Outlined.DateRange,
-                ) { vm.openCalendar() }
-            }
+            item { with(SearchIntroItem(vm)) { invoke() } }
+            if (query.isNotBlank()) item { with(SearchMinLengthItem(vm)) { invoke() } }
+            item { with(ArchivedMatchesShortcutItem(vm)) { invoke() } }
+            item { with(PlayerDirectoryShortcutItem(vm)) { invoke() } }
+            item { with(LatestNewsShortcutItem(vm)) { invoke() } }
+            item { with(TournamentCalendarShortcutItem(vm)) { invoke() } }
         } else {
             if (result != null) item {
                 if (result.loading) LinearProgressIndicator(Modifier.fillMaxWidth())
             }
             if (incomplete) {
-                item { Text(vm.text("searchPartial"), color = muted, fontSize = 12.sp) }
+                item { with(SearchPartialFailureItem(vm)) { invoke() } }
             } else if (result != null && result.stale) {
-                item { Text(vm.text("staleData"), color = muted, fontSize = 12.sp) }
+                item { Text(vm.text("cached"), color = muted, fontSize = 12.sp) }
             }
             if (visible("players")) {
                 if (players.isNotEmpty()) item { SearchGroupTitle(vm, "players", players.size) }
-                items(players, key = { "player:${it.id}" }) { player -> PlayerRow(player, vm) }
+                itemsIndexed(players, key = { _, it -> "player:${it.id}" }) { index, _ -> SearchScreenPlayerItem(players, vm)(this, index) }
             }
             if (visible("news")) {
                 if (news.isNotEmpty()) item { SearchGroupTitle(vm, "news", news.size) }
-                items(news.take(50), key = { "news:${it.raw.text("")}" }) { entry -> NewsRow(entry, vm) }
-                if (news.size > 50) item { Text(vm.text("searchMoreNews"), color = muted, fontSize = 12.sp) }
+                itemsIndexed(news.take(50), key = { _, it -> "news:${it.raw.text("")}" }) { index, _ -> SearchScreenNewsItem(news, vm)(this, index) }
+                if (news.size > 50) item { Text(vm.text("searchLimit"), color = muted, fontSize = 12.sp) }
             }
             if (visible("tournaments")) {
                 if (tournaments.isNotEmpty()) item { SearchGroupTitle(vm, "tournaments", tournaments.size) }
-                items(tournaments, key = { "tournament:${it.text("")}" }) { row -> TournamentRow(row, language, vm) }
+                itemsIndexed(tournaments, key = { _, it -> "tournament:${it.text("")}" }) { index, _ -> SearchPlayerItem(tournaments, language, vm).invoke(this, index) }
             }
             if (visible("matches")) {
                 if (matches.isNotEmpty()) item { SearchGroupTitle(vm, "matches", matches.size) }
-                items(matches.take(20), key = { "match:${it.key}" }) { match -> MatchRow(match, vm, result) }
+                itemsIndexed(matches.take(20), key = { _, it -> "match:${it.key}" }) { index, _ -> SearchMatchItem(matches, vm, result).invoke(this, index) }
             }
             if (result != null && !result.loading && count == 0 && !incomplete) item {
-                Text(vm.text("searchEmpty"), color = muted)
+                Text(vm.text("searchNoResults"), color = muted)
             }
         }
-        item { Text(vm.text("searchTip"), color = muted, fontSize = 12.sp) }
+        item { Text(vm.text("searchCurrentMatches"), color = muted, fontSize = 12.sp) }
     }
 }
 
@@ -499,7 +437,7 @@ fun campaignLink(raw: String, division: String, language: String): String? {
 }
 
 // Timestamps from a stored JSON array that are newer than the cutoff.
-private fun campaignHistory(raw: String, cutoff: Long): List<Long> = runCatching { JSONArray(raw) }
+internal fun campaignHistory(raw: String, cutoff: Long): List<Long> = runCatching { JSONArray(raw) }
     .getOrDefault(JSONArray())
     .let { array -> (0 until array.length()).map { array.optLong(it) } }
     .filter { it > cutoff }

@@ -11,4 +11,4 @@ import androidx.compose.ui.Modifier
  * calls to lazy list items.
  */
 @Composable
-private fun LazyItemScope.LinearProgress() = LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+internal fun LazyItemScope.LinearProgress() = LinearProgressIndicator(modifier = Modifier.fillMaxWidth())

@@ -13,7 +13,7 @@ internal class InboxEmptyItemContent(private val viewModel: PadelViewModel) {
     operator fun invoke(scope: LazyItemScope) {
         CardBox {
             EmptyState(viewModel, "inboxEmpty")
-            TextButton(onClick = { viewModel.setSubpage("settings") }) { Text(viewModel.text("settings")) }
+            TextButton(onClick = { viewModel.subpage = "settings" }) { Text(viewModel.text("settings")) }
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import org.json.JSONObject
 
 /**
  * Top row of the inbox list holding the settings and refresh actions, aligned to the end edge.
@@ -33,7 +34,16 @@ internal class InboxItemContent(
 
     companion object {
         private fun openSettingsPage(model: PadelViewModel) {
-            model.setSubpage("settings")
+            model.subpage = "settings"
         }
+    }
+}
+
+class InboxMessageContent(private val items: List<JSONObject>, private val viewModel: PadelViewModel) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Captured per index so a tap opens the message shown in this card.
+        val value = items[index]
+        CardBox(onClick = inboxLinkAction(viewModel, value)) { InboxItemRow(value, viewModel) }
     }
 }

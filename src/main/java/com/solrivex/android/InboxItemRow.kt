@@ -25,7 +25,7 @@ import org.json.JSONObject
 fun ColumnScope.InboxItemRow(item: JSONObject, viewModel: PadelViewModel) {
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
         // Unknown or missing types fall back to the generic notification icon.
-        val icon = when (text(item, "type")) {
+        val icon = when (item.text("type")) {
             "matchScheduled" -> Icons.Outlined.CalendarMonth
             "newsPublished" -> Icons.Outlined.Article
             "campaign" -> Icons.Outlined.Campaign
@@ -36,12 +36,12 @@ fun ColumnScope.InboxItemRow(item: JSONObject, viewModel: PadelViewModel) {
         Icon(icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(24.dp))
         // weight(1f) gives this column all the width left after the 24dp icon and the 12dp gap.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Start) {
-            val title = text(item, "title")
+            val title = item.text("title")
             // A blank title falls back to the inbox label, so the heading is never empty.
             Text(title.ifBlank { viewModel.text("inbox") }, fontWeight = FontWeight.SemiBold)
             // Blank bodies are not drawn at all, which also avoids an extra 6dp gap from spacedBy.
-            if (text(item, "body").isNotBlank()) Text(text(item, "body"), color = muted, lineHeight = 20.sp, fontSize = 13.sp)
-            Text(localTime(text(item, "at"), viewModel.language), color = muted, fontSize = 11.sp)
+            if (item.text("body").isNotBlank()) Text(item.text("body"), color = muted, lineHeight = 20.sp, fontSize = 13.sp)
+            Text(localTime(item.text("at"), viewModel.language), color = muted, fontSize = 11.sp)
         }
     }
 }

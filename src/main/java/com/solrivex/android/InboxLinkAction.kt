@@ -3,5 +3,5 @@ package com.solrivex.android
 import org.json.JSONObject
 
 fun inboxLinkAction(viewModel: PadelViewModel, item: JSONObject): () -> Unit = {
-    viewModel.openInboxLink(text(item, "deepLink"), text(item, "title"))
+    viewModel.openInboxLink(item.text("deepLink"), item.text("title"))
 }

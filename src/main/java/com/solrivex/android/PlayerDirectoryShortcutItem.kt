@@ -23,7 +23,7 @@ class PlayerDirectoryShortcutItem(private val vm: PadelViewModel) {
     private companion object {
         fun openPlayerDirectory(model: PadelViewModel) {
             // Sets a subpage instead of calling navigate or openPath, unlike the other shortcuts.
-            model.setSubpage("players")
+            model.subpage = "players"
         }
     }
 }

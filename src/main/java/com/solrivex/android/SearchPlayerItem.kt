@@ -1,8 +1,11 @@
 package com.solrivex.android
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.text.font.FontWeight
 import org.json.JSONObject
 
 class SearchPlayerItem(private val items: List<Any?>, private val language: String, private val vm: PadelViewModel) {
@@ -13,7 +16,14 @@ class SearchPlayerItem(private val items: List<Any?>, private val language: Stri
         // to title, then name.
         val name = if (language == "ar") obj.text("nameAr", "titleAr", "title", "name") else obj.text("nameEn", "titleEn", "title", "name")
         // Keyed so the click handler is rebuilt only when vm, item or name change.
-        val detailClick = remember(vm, obj, name) { { vm.openPlayer(obj.text("href"), SearchResult(obj, name)) } }
+        val detailClick = remember(vm, obj, name) { { vm.open("tournament", obj.text("id"), name) } }
         CardBox(onClick = detailClick, content = { SearchCardContent(obj, vm, name) })
     }
+}
+
+// A tournament result: its name and category badge.
+@Composable
+internal fun ColumnScope.SearchCardContent(obj: JSONObject, vm: PadelViewModel, name: String) {
+    Text(name, fontWeight = FontWeight.SemiBold)
+    CategoryBadge(obj.text("category"), vm)
 }

@@ -11,7 +11,7 @@ internal suspend fun submitAccountMode(
     name: MutableState<String>,
     verificationId: MutableState<String>,
     code: MutableState<String>,
-    notice: MutableState<String>,
+    notice: MutableState<String?>,
 ) {
     // An unknown mode does nothing. In every branch, fields change only after the request returns
     // without throwing.

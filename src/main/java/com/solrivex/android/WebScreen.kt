@@ -76,7 +76,7 @@ fun WebScreen(vm: PadelViewModel, page: WebPage) {
         val parts = u?.pathSegments.orEmpty()
         val entity = parts.getOrNull(0).orEmpty()
         val entityId = parts.getOrNull(1).orEmpty()
-        if (entity == "tournament" && entityId.isNotBlank() && entityId != "CAL-2026-fip-world-cup" && Routes.validId(entityId)) Button(onClick = { vm.subpage = "king" }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictChampion")) }
+        if (entity == "tournament" && entityId.isNotBlank() && entityId != "CAL-2026-fip-world-cup" && Routes.validId(entityId)) Button(onClick = { vm.webPage = null; vm.subpage = "king" }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictChampion")) }
         if (entity == "match" && Routes.validId(entityId)) {
             val tournamentId = u?.getQueryParameter("tournamentId").orEmpty()
             if (Routes.validId(tournamentId)) Button(onClick = { vm.kingPick = KingSubject(vm.division, tournamentId, entityId) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictMatch")) }
