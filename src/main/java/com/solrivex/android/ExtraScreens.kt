@@ -152,7 +152,7 @@ fun InboxScreen(model: PadelViewModel) {
         }
         loading = true; error = null
         try {
-            val payload = model.account.notifications() as JSONObject
+            val payload = model.account.notifications()
             val values = payload.rows("items")
             // Ignore results that arrive after the session changed.
             if (generation == model.account.sessionGeneration && model.account.signedIn) items =
@@ -206,7 +206,7 @@ fun PopupHost(vm: PadelViewModel) {
     }
     val current = campaign ?: return
     LaunchedEffect(current.text(""), current.text("endsAt")) {
-        val ends = current.text("endsAt").instant()
+        val ends = instant(current.text("endsAt"))
         if (ends != null) {
             delay(
                 (Duration.between(Instant.now(), ends).toMillis()).coerceAtLeast(0),
@@ -395,7 +395,7 @@ fun SearchScreen(vm: PadelViewModel) {
 
 fun normalizedInbox(rows: List<JSONObject>, now: Instant = Instant.now()): List<JSONObject> = rows
     .filter {
-        val created = it.text("").instant()
+        val created = instant(it.text(""))
         val id = it.text("")
         id.isNotBlank() && id.length <= 256 && (it.text("title")
             .isNotBlank() || it.text("body")
@@ -404,7 +404,7 @@ fun normalizedInbox(rows: List<JSONObject>, now: Instant = Instant.now()): List<
             now.plusSeconds(300)
         )
     }
-    .sortedByDescending { it.text("").instant() }
+    .sortedByDescending { instant(it.text("")) }
     .distinctBy { it.text("") }
     .take(50)
 
@@ -474,7 +474,7 @@ fun eligibleCampaign(row: JSONObject, division: String, language: String, versio
     if (frequency.integer("maxImpressions") !in 1..10 || frequency.integer("windowHours") !in 1..720) return false
     if (division !in targeting.values("divisions") || language !in targeting.values("languages")) return false
     if (listOf("startsAt", "endsAt").any {
-            row.text(it).isNotBlank() && (row.text(it).instant() ?: return false).let { date -> it == "startsAt" && now.isBefore(date) || it == "endsAt" && !now.isBefore(date) }
+            row.text(it).isNotBlank() && (instant(row.text(it)) ?: return false).let { date -> it == "startsAt" && now.isBefore(date) || it == "endsAt" && !now.isBefore(date) }
         }
     ) return false
     val current = versionParts(version) ?: return false

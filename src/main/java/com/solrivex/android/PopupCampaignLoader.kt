@@ -27,7 +27,7 @@ internal suspend fun loadPopupCampaign(
                 response.text("appVersion") != "1.0.4" ||
                 response.integer("build") != 7 ||
                 response.rows("campaigns").size > 10 ||
-                response.text("serverTime").instant() == null
+                instant(response.text("serverTime")) == null
             ) {
                 campaign.value = null
                 showing.value = false

@@ -158,5 +158,5 @@ internal fun embeddedAllowed(url: String): Boolean =
         val uri = Uri.parse(url)
         // Port -1 means no explicit port, a null userInfo rejects user@host forms, and the path
         // must be exactly /privacy.
-        uri.scheme == "https" && uri.host == "ios-accounts.courtapp.example" && uri.port == -1 && uri.userInfo == null && uri.path == "/privacy"
+        uri.scheme == "https" && uri.host == "ios-accounts.sportsapp.example" && uri.port == -1 && uri.userInfo == null && uri.path == "/privacy"
     }.getOrDefault(false)
