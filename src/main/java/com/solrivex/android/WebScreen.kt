@@ -76,7 +76,7 @@ fun WebScreen(vm: PadelViewModel, page: WebPage) {
         val parts = u?.pathSegments.orEmpty()
         val entity = parts.getOrNull(0).orEmpty()
         val entityId = parts.getOrNull(1).orEmpty()
-        if (entity == "tournament" && entityId.isNotBlank() && entityId != "CAL-2026-fip-world-cup" && Routes.validId(entityId)) Button(onClick = { vm.subpage = "king" }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictChampion")) }
+        if (entity == "tournament" && entityId.isNotBlank() && entityId != "CAL-2026-fip-world-cup" && Routes.validId(entityId)) Button(onClick = { vm.webPage = null; vm.subpage = "king" }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictChampion")) }
         if (entity == "match" && Routes.validId(entityId)) {
             val tournamentId = u?.getQueryParameter("tournamentId").orEmpty()
             if (Routes.validId(tournamentId)) Button(onClick = { vm.kingPick = KingSubject(vm.division, tournamentId, entityId) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictMatch")) }
@@ -158,5 +158,5 @@ internal fun embeddedAllowed(url: String): Boolean =
         val uri = Uri.parse(url)
         // Port -1 means no explicit port, a null userInfo rejects user@host forms, and the path
         // must be exactly /privacy.
-        uri.scheme == "https" && uri.host == "ios-accounts.courtapp.example" && uri.port == -1 && uri.userInfo == null && uri.path == "/privacy"
+        uri.scheme == "https" && uri.host == "ios-accounts.sportsapp.example" && uri.port == -1 && uri.userInfo == null && uri.path == "/privacy"
     }.getOrDefault(false)
