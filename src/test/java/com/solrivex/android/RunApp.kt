@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
  *   shot:FILE         save a screenshot PNG
  *   intent            print the last intent the app started (a share, a browser)
  *   web               print the URL the web page loaded
- *   mvn -q -o test -Dtest=RunApp -Dsteps='tap:English;tap:Continue;wait:1000'
+ *   mvn -q -o test -Dtest=RunApp -Dsteps='tap:English;tap:Get started;wait:1500;tap:Women;shot:target/women.png'
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
