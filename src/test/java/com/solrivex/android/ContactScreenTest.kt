@@ -1,0 +1,34 @@
+package com.solrivex.android
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.solrivex.stubs.StandInServerRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ContactScreenTest {
+    @get:Rule val server = StandInServerRule()
+    @get:Rule val compose = createComposeRule()
+
+    @Test
+    fun aMessageReachesTheServerAndTheSentPanelOffersANewOne() {
+        val vm = PadelViewModel(ApplicationProvider.getApplicationContext())
+        compose.setContent { ContactScreen(vm) }
+        compose.onNodeWithText(vm.text("contactEmail")).performTextInput("fan@club.example")
+        compose.onNodeWithText(vm.text("contactMessage")).performTextInput("  Please show the Dubai draw  ")
+        compose.onNodeWithText(vm.text("contactSend")).performScrollTo().performClick()
+        compose.waitUntil(10_000) { server.server().log().any { it.endsWith("contact message from fan@club.example: Please show the Dubai draw") } }
+        compose.onNodeWithText(vm.text("contactSentBody")).assertExists()
+
+        compose.onNodeWithText(vm.text("contactNewMessage")).performClick()
+        compose.onNodeWithText("fan@club.example").assertExists()
+        compose.onNodeWithText(vm.text("contactSend")).assertExists()
+    }
+}
