@@ -25,7 +25,7 @@ class ArticleScreenTest {
     @Test
     fun aLinkCarryingOnlyTheIdLoadsTheArticleAndSharesItsPage() {
         val vm = PadelViewModel(compose.activity.application).apply { chooseLanguage("en"); open("news", "N-W-202") }
-        compose.setContent { ArticleScreen(vm, vm.article!!) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Egypt's women book a World Cup place").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Egypt's women beat Qatar 2-1", substring = true).assertExists()
         compose.onNodeWithContentDescription("Share").performClick()

@@ -24,7 +24,7 @@ class CalendarScreenTest {
     @Test
     fun categoryChipNarrowsTheCalendarAndATournamentOpensItsPage() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); tab = "tournaments" }
-        compose.setContent { CalendarScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Dubai P1").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("MAJOR").onFirst().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Dubai P1").fetchSemanticsNodes().isEmpty() }

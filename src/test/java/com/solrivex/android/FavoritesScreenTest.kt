@@ -29,7 +29,7 @@ class FavoritesScreenTest {
         app.getSharedPreferences("local-preferences", Context.MODE_PRIVATE).edit().putStringSet("favorites:men", setOf("M01", "M13")).commit()
         val vm = PadelViewModel(app).apply { chooseLanguage("en"); subpage = "favorites" }
         vm.rememberPlayer(Player(JSONObject().put("id", "M01").put("nameEn", "Remembered Ferrari")), "men")
-        compose.setContent { FavoritesScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.onNodeWithText("Remembered Ferrari").assertExists()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Luca Vargas").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Unfollow").onFirst().performClick()

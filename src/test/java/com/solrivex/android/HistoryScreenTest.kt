@@ -24,7 +24,7 @@ class HistoryScreenTest {
     @Test
     fun loadMoreAppendsTheNextPageBelowTheEarlierOne() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); subpage = "history" }
-        compose.setContent { HistoryScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Finished").fetchSemanticsNodes().isNotEmpty() }
         val list = compose.onNode(hasScrollToNodeAction())
         assertTrue(runCatching { list.performScrollToNode(hasText("D. Castro")) }.isFailure)

@@ -29,7 +29,7 @@ class MatchesScreenTest {
     @Test
     fun liveMatchesShowWithTheTournamentAndWorldCupAndOpenTheMatchPageAndKingPick() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en") }
-        compose.setContent { MatchesScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("L. Vargas").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("M. Russo").assertExists()
         compose.onAllNodesWithText("Dubai P1").onFirst().assertExists()

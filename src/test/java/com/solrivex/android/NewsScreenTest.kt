@@ -25,7 +25,7 @@ class NewsScreenTest {
     @Test
     fun bothFeedsShowTogetherAndASearchedEntryOpensTheReader() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); tab = "news" }
-        compose.setContent { NewsScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Top seeds cruise into the Dubai quarter-finals").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Women's draw: defending champions open in Dubai").assertExists()
         compose.onNode(hasSetTextAction()).performTextInput("partnership")

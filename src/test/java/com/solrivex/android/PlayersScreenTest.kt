@@ -25,7 +25,7 @@ class PlayersScreenTest {
     @Test
     fun searchNarrowsTheDirectoryAndAPlayerOpensHisPage() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); subpage = "players" }
-        compose.setContent { PlayersScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Alejandro Ferrari").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("Vargas")
         compose.waitUntil(5_000) {

@@ -27,7 +27,7 @@ class RankingsScreenTest {
     @Test
     fun playerCardsFollowAndATeamRowOpensTheTeamStatistics() {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); tab = "rankings" }
-        compose.setContent { RankingsScreen(vm) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Alejandro Ferrari").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Follow").onFirst().performClick()
         compose.waitUntil(5_000) { vm.favorites().size == 1 }

@@ -25,7 +25,7 @@ class TeamStatisticsScreenTest {
         val vm = PadelViewModel(ApplicationProvider.getApplicationContext<Application>()).apply { chooseLanguage("en"); tab = "rankings" }
         val players = listOf("M01" to "Alejandro Ferrari", "M02" to "Omar Al-Kuwari").map { Player(JSONObject().put("id", it.first).put("nameEn", it.second)) }
         vm.team = TeamRow("M01|M02", 1, players, null, null)
-        compose.setContent { TeamStatisticsScreen(vm, vm.team!!) }
+        compose.setContent { MainShell(vm) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Recent Matches").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Alejandro Ferrari / Omar Al-Kuwari").assertExists()
         compose.onNodeWithText("Wins").assertExists()
