@@ -281,8 +281,8 @@ final class ContentService {
         }
         JSONObject stats = new JSONObject().put("matches", specs.size()).put("wins", wins).put("losses", specs.size() - wins)
             .put("winRate", specs.isEmpty() ? 0 : Math.round(wins * 100.0 / specs.size())).put("titles", titles).put("finals", finals)
-            .put("longestWinStreak", longest).put("sets", new JSONObject().put("won", setsWon).put("lost", setsLost))
-            .put("games", new JSONObject().put("won", gamesWon).put("lost", gamesLost));
+            .put("longestWinStreak", longest).put("sets", setsWon + "-" + setsLost)
+            .put("games", gamesWon + "-" + gamesLost);
         return new JSONObject().put("id", id).put("division", division)
             .put("players", new JSONArray().put(data.player(division, ids[0])).put(data.player(division, ids[1])))
             .put("stats", stats).put("period", period).put("matches", StandInServer.array(rows));
