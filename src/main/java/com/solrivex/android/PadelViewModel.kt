@@ -276,9 +276,6 @@ class PadelViewModel(application: Application): AndroidViewModel(application) {
         return List(array.length()) { array.optJSONObject(it) }.mapNotNull { it?.let { value -> Player(value) } }
     }
     fun refresh() { refreshVersion++ }
-    suspend fun sendContact(name: String, email: String, message: String) =
-        account.contact(ContactDraft.clean(name), ContactDraft.clean(email), ContactDraft.clean(message), language, division)
-    suspend fun activeCampaigns(division: String, language: String) = account.popups(division, language, "1.0.4", 7).rows("campaigns")
     suspend fun playerDataRequest(id: String) = listOf(api.public("player/$id", division, language))
 }
 

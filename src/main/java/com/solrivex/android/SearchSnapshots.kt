@@ -1,11 +1,9 @@
 package com.solrivex.android
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
 /**
@@ -34,6 +32,3 @@ suspend fun CoroutineScope.loadSearchSnapshots(settled: MutableState<String>, di
     // they finish in.
     return listOf(players.await(), entities.await(), men.await(), women.await(), overview.await())
 }
-
-suspend fun PadelViewModel.searchSnapshots(query: String, division: String, language: String): List<Snapshot> =
-    coroutineScope { loadSearchSnapshots(mutableStateOf(query), division, this@searchSnapshots, language) }
