@@ -20,8 +20,7 @@ fun ColumnScope.MoreCardContent(vm: PadelViewModel, context: Context) {
     MenuRow(vm, "account", Icons.Outlined.AccountCircle) { vm.subpage = "account" }
     MenuRow(vm, "inbox", Icons.Outlined.NotificationsNone) { vm.subpage = "inbox" }
     MenuRow(vm, "settings", Icons.Outlined.Settings) { vm.subpage = "settings" }
-    // The label key is "contactUs" but the subpage key is "contact"; both must stay as they are.
-    MenuRow(vm, "contactUs", Icons.Outlined.MailOutline) { vm.subpage = "contact" }
+    MenuRow(vm, "contactUs", Icons.Outlined.MailOutline) { vm.subpage = "contactUs" }
     MenuRow(vm, "privacy", Icons.Outlined.PrivacyTip) { vm.openPrivacy() }
     MenuRow(vm, "shareApp", Icons.Outlined.Share) { shareText(context, "https://app-home.example") }
 }

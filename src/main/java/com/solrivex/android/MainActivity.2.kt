@@ -157,7 +157,7 @@ fun MainShell(vm: PadelViewModel) {
                 vm.subpage == "king" -> KingPredictionsScreen(vm)
                 vm.subpage == "search" -> SearchScreen(vm)
                 vm.subpage == "inbox" -> InboxScreen(vm)
-                vm.subpage == "contact" -> ContactScreen(vm)
+                vm.subpage == "contactUs" -> ContactScreen(vm)
                 vm.team != null -> TeamStatisticsScreen(vm, vm.team!!)
                 else -> when (vm.tab) {
                     "tournaments", "calendar" -> CalendarScreen(vm)

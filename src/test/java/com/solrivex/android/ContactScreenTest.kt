@@ -1,9 +1,12 @@
 package com.solrivex.android
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.solrivex.stubs.StandInServerRule
@@ -19,8 +22,11 @@ class ContactScreenTest {
 
     @Test
     fun aMessageReachesTheServerAndTheSentPanelOffersANewOne() {
-        val vm = PadelViewModel(ApplicationProvider.getApplicationContext())
-        compose.setContent { ContactScreen(vm) }
+        val vm = PadelViewModel(ApplicationProvider.getApplicationContext()).apply { chooseLanguage("en"); tab = "more" }
+        compose.setContent { MainShell(vm) }
+        compose.onNodeWithTag("moreList").performScrollToNode(hasText("Contact Us"))
+        compose.onNodeWithText("Contact Us").performClick()
+        compose.onNodeWithText("Contact Us").assertExists()
         compose.onNodeWithText(vm.text("contactEmail")).performTextInput("fan@club.example")
         compose.onNodeWithText(vm.text("contactMessage")).performTextInput("  Please show the Dubai draw  ")
         compose.onNodeWithText(vm.text("contactSend")).performScrollTo().performClick()
