@@ -12,13 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -42,9 +42,13 @@ import org.robolectric.annotation.GraphicsMode
  * -Dlink=... as the intent's data when given, then carries out -Dsteps=... (separated by ';'),
  * printing the screen's text after launch and after each step:
  *   tap:TEXT          tap what shows TEXT or is described as TEXT
- *   type:LABEL=VALUE  type VALUE into the field labelled LABEL (type:=VALUE: the first field)
+ *   tap:TEXT#N        tap the N-th tappable thing (from 1, in screen order) that shows or is described as exactly TEXT
+ *   type:LABEL=VALUE  type VALUE into the field labelled LABEL (type:=VALUE: the first field);
+ *                     VALUE @code stands for the code the stand-in mailed last
  *   back              press back
- *   wait:MS           let MS milliseconds pass, so that answers from the server arrive
+ *   wait:MS           let MS milliseconds pass, on the app's clock too, so that answers from the server
+ *                     arrive and debounced searches run
+ *   grant:PERMISSION  the user allows PERMISSION (for example android.permission.POST_NOTIFICATIONS)
  *   shot:FILE         save a screenshot PNG
  *   intent            print the last intent the app started (a share, a browser)
  *   web               print the URL the web page loaded
@@ -73,12 +77,15 @@ class RunApp {
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
-                "tap" -> find(hasText(arg) or hasContentDescription(arg), hasText(arg, substring = true) or hasContentDescription(arg, substring = true)).performClick()
+                "tap" -> Regex("(.*)#(\\d+)").matchEntire(arg)?.destructured?.let { (text, nth) ->
+                    find(hasClickAction() and (hasText(text) or hasContentDescription(text)), nth = nth.toInt())
+                }?.performClick() ?: find(hasText(arg) or hasContentDescription(arg), hasText(arg, substring = true) or hasContentDescription(arg, substring = true)).performClick()
                 "type" -> arg.substringBefore('=').let { label ->
                     find(hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label, substring = true)))
-                }.performTextInput(arg.substringAfter('='))
+                }.performTextInput(arg.substringAfter('=').let { if (it == "@code") mailedCode() else it })
                 "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-                "wait" -> pause(arg.toLong())
+                "wait" -> { rule.mainClock.advanceTimeBy(arg.toLong()); pause(arg.toLong()) }
+                "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg)
                 "shot" -> shot(File(arg.ifBlank { "target/screenshots/app.png" }).absoluteFile)
                 "intent" -> println("last started intent: ${shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.let(::describe)}")
                 "web" -> println("web page loaded: ${webView(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }}")
@@ -90,13 +97,16 @@ class RunApp {
         server.stop()
     }
 
-    /** The first node that [matchers] find, in order; a node out of view is scrolled to first. */
-    private fun find(vararg matchers: SemanticsMatcher) = matchers.firstNotNullOfOrNull { matcher ->
-        if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+    /** The [nth] node that [matchers] find, in order; a node out of view is scrolled to first. */
+    private fun find(vararg matchers: SemanticsMatcher, nth: Int = 1) = matchers.firstNotNullOfOrNull { matcher ->
+        if (rule.onAllNodes(matcher).fetchSemanticsNodes().size < nth) rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
             runCatching { rule.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
         }
-        rule.onAllNodes(matcher).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.onFirst()?.also { runCatching { it.performScrollTo() } }
-    } ?: error("nothing on screen matches ${matchers.first().description}")
+        rule.onAllNodes(matcher).takeIf { it.fetchSemanticsNodes().size >= nth }?.get(nth - 1)?.also { runCatching { it.performScrollTo() } }
+    } ?: error("nothing on screen matches ${matchers.first().description}" + if (nth > 1) " $nth times" else "")
+
+    /** The code in the stand-in's last mail ("... code is N"). */
+    private fun mailedCode() = server.log().last { it.contains(" code is ") }.substringAfterLast(' ')
 
     private fun pause(millis: Long) {
         val end = System.currentTimeMillis() + millis
