@@ -77,9 +77,9 @@ class RunApp {
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
-                "tap" -> Regex("(.*)#(\\d+)").matchEntire(arg)?.destructured?.let { (text, nth) ->
+                "tap" -> (Regex("(.*)#(\\d+)").matchEntire(arg)?.destructured?.let { (text, nth) ->
                     find(hasClickAction() and (hasText(text) or hasContentDescription(text)), nth = nth.toInt())
-                }?.performClick() ?: find(hasText(arg) or hasContentDescription(arg), hasText(arg, substring = true) or hasContentDescription(arg, substring = true)).performClick()
+                } ?: find(hasText(arg) or hasContentDescription(arg), hasText(arg, substring = true) or hasContentDescription(arg, substring = true))).performClick()
                 "type" -> arg.substringBefore('=').let { label ->
                     find(hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label, substring = true)))
                 }.performTextInput(arg.substringAfter('=').let { if (it == "@code") mailedCode() else it })
