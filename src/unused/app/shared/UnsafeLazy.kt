@@ -10,7 +10,7 @@ class UnsafeLazy : LazyValue, Serializable {
      * synchronization.
      */
     @JvmField var initializer: ClickAction? = null
-    @JvmField var _value: Any? = null
+    @JvmField var _value: Any? = UninitializedMarker
 
     override val value: Any?
         get() {

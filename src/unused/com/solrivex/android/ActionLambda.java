@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
 import org.json.JSONObject;
 
 import functions.ClickAction;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ActionLambda implements ClickAction {
     public final Object first;

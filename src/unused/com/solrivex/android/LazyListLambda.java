@@ -11,7 +11,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.foundation.text.KeyboardActionScope;
 import androidx.compose.runtime.MutableState;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LazyListLambda implements Function1 {
     public final Object first;

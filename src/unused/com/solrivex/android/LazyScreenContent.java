@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 type serving three LazyColumn builders. kind is set only by the constructor used,

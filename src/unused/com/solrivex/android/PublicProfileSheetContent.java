@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import functions.ClickAction;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PublicProfileSheetContent implements Function1 {
     public final PadelViewModel viewModel;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ScreensLazyContent implements Function1 {
     public final JSONObject homeJson;

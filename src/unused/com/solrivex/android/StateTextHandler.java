@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One MutableState plus a kind that selects the handler. Most kinds cast p1 to String. Kind 14

@@ -18,6 +18,8 @@ class AccountRepository(context: Context, private val api: ApiClient) {
     private val vault = SessionVault(context)
     private val preferences = context.getSharedPreferences("local-preferences", Context.MODE_PRIVATE)
     private val mutex = Mutex()
+    // Refreshes run one at a time, so concurrent calls share one refresh and never spend the same refresh token twice.
+    private val refreshing = Mutex()
     private var credentials: JSONObject? = vault.read()
     var profile by mutableStateOf(credentials?.let { it.obj("profile") })
         private set
@@ -63,7 +65,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         sessionGeneration++
     }
 
-    private suspend fun token(): String {
+    private suspend fun token(): String = refreshing.withLock {
         val current = credentials ?: throw ApiFailure(401, "INVALID_SESSION")
         // Refresh shortly before the access token expires
         if ((instant(current.text("expiresAt")) ?: Instant.EPOCH).isBefore(Instant.now().plusSeconds(45))) {
@@ -75,7 +77,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         }
         // Reaching here means credentials is either the unchanged current value or the one just
         // set by accept, so it is not null.
-        return credentials!!.text("accessToken")
+        credentials!!.text("accessToken")
     }
 
     suspend fun register(email: String, password: String, name: String, language: String): String = mutex.withLock {

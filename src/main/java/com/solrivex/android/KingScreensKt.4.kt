@@ -48,8 +48,8 @@ internal fun KingLeaderboardPage(model: PadelViewModel) {
     // the local year. Because it is part of the key below, a change resets the board.
     val currentSeasonYear = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai")).get(Calendar.YEAR)
 
-    // Board state starts over whenever the board, the year, the division or the session changes.
-    key(scope, selectedEventId, currentSeasonYear, model.division, model.account.sessionGeneration) {
+    // Board state starts over whenever the board, the year, the division or the session changes, or on a refresh.
+    key(scope, selectedEventId, currentSeasonYear, model.division, model.account.sessionGeneration, model.refreshVersion) {
         var rows by remember { mutableStateOf<List<KingStanding>>(emptyList()) }
         var viewer by remember { mutableStateOf<KingStanding?>(null) }
         var error by remember { mutableStateOf<String?>(null) }

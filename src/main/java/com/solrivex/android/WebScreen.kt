@@ -27,6 +27,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -86,7 +87,8 @@ fun WebScreen(vm: PadelViewModel, page: WebPage) {
             // The Player is built only from the id in the URL and the page title.
             OutlinedButton(onClick = { vm.toggleFollow(Player(JSONObject().put("id", entityId).put("name", page.title))) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text(if (following) "unfollow" else "follow")) }
         }
-        if (embeddedAllowed(page.url)) {
+        // Keyed on the URL like the state above, so a new page gets a new WebView in place of the destroyed one.
+        if (embeddedAllowed(page.url)) key(page.url) {
             AndroidView(
                 modifier = Modifier.weight(1f).fillMaxWidth(),
                 factory = { ctx ->

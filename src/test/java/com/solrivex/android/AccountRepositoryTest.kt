@@ -9,6 +9,8 @@ import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Instant
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +62,16 @@ class AccountRepositoryTest {
         restarted.restore()
         assertNotEquals(accessToken, vault.read()!!.text("accessToken"))
         assertTrue(standIn.server().log().any { it.startsWith("POST /v1/auth/refresh -> 200") })
+        assertTrue(restarted.signedIn)
+    }
+
+    @Test
+    fun twoCallsNearExpiryShareOneRefreshAndStaySignedIn() = runBlocking<Unit> {
+        signedUp()
+        vault.write(vault.read()!!.put("expiresAt", Instant.now().plusSeconds(30).toString()))
+        val restarted = repository()
+        listOf(async { restarted.notifications() }, async { restarted.notifications() }).awaitAll()
+        assertEquals(1, standIn.server().log().count { it.startsWith("POST /v1/auth/refresh") })
         assertTrue(restarted.signedIn)
     }
 

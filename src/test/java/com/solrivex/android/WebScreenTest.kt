@@ -1,6 +1,10 @@
 package com.solrivex.android
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -10,10 +14,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun predictingTheChampionLeavesTheTournamentPageForKing() {
@@ -36,4 +41,17 @@ class WebScreenTest {
         assertEquals(KingSubject(vm.division, "FIP-2026-DUBAI-P1", "M-17"), vm.kingPick)
         assertEquals(page, vm.webPage)
     }
+
+    @Test
+    fun anotherPageShownInPlaceLoadsInTheWebView() {
+        val vm = PadelViewModel(ApplicationProvider.getApplicationContext())
+        vm.open("tournament", "FIP-2026-DUBAI-P1", "Dubai")
+        compose.setContent { vm.webPage?.let { WebScreen(vm, it) } }
+        vm.open("player", "P-7", "Vega")
+        compose.waitForIdle()
+        assertEquals(vm.webPage!!.url, shadowOf(webView(compose.activity.window.decorView)).lastLoadedUrl)
+    }
+
+    private fun webView(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }
