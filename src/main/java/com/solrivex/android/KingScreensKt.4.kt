@@ -64,7 +64,7 @@ internal fun KingLeaderboardPage(model: PadelViewModel) {
         val detailState = remember { mutableStateOf<KingStanding?>(null) }
         var detail by detailState
 
-        LaunchedEffect(offset, requestRefresh.intValue, model.refreshVersion) {
+        LaunchedEffect(offset, requestRefresh.intValue) {
             // With no tournament selected there is nothing to fetch, and loading already started
             // false.
             if (scope == "tournament" && selectedEventId.isBlank()) return@LaunchedEffect

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -144,7 +141,4 @@ class RunApp {
     private fun describe(intent: Intent): String = listOfNotNull(intent.action, intent.data, intent.type,
         intent.getStringExtra(Intent.EXTRA_TEXT)?.let { "text=$it" },
         intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.let { "-> " + describe(it) }).joinToString(" ")
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }

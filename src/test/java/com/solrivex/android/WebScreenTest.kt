@@ -1,8 +1,5 @@
 package com.solrivex.android
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -51,7 +48,4 @@ class WebScreenTest {
         compose.waitForIdle()
         assertEquals(vm.webPage!!.url, shadowOf(webView(compose.activity.window.decorView)).lastLoadedUrl)
     }
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 }
