@@ -57,7 +57,7 @@ internal class MainShellBarContent(
                 if (detail) {
                     // Each click handler is remembered per vm, so recomposition reuses it until
                     // the view model changes.
-                    IconButton(onClick = remember(vm) { { goBack(vm) } }, content = MainShellContent1(vm))
+                    IconButton(onClick = remember(vm) { { goBack(vm) } }, content = MainShellBackIcon(vm))
                     // Page title first (blank -> "details"), then news, king pick, and finally the current subpage.
                     val title = vm.webPage?.title?.ifBlank { vm.text("details") } ?: if (vm.article != null) vm.text("news") else if (vm.kingPick != null) vm.text("king")
                     else vm.subpage.ifBlank { "details" }.let(vm::text)
@@ -66,16 +66,16 @@ internal class MainShellBarContent(
                     Text(title, Modifier.weight(1f), fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     // Shown only while a web page is open; keyed on page so a new page gets a
                     // fresh handler.
-                    vm.webPage?.let { page -> IconButton(onClick = remember(context, page) { { openPageExternally(context, page) } }, content = MainShellContent2(vm)) }
+                    vm.webPage?.let { page -> IconButton(onClick = remember(context, page) { { openPageExternally(context, page) } }, content = MainShellOpenBrowserIcon(vm)) }
                 } else {
                     // Takes the free width but never more than 126dp; Fit keeps the logo's
                     // proportions inside 39dp.
                     Image(painterResource(R.drawable.brand_wordmark), "PADEL", Modifier.weight(1f).widthIn(max = 126.dp).height(39.dp).padding(horizontal = 6.dp), contentScale = ContentScale.Fit)
                     Spacer(Modifier.width(4.dp))
-                    IconButton(onClick = remember(vm) { { openKingPicks(vm) } }, content = MainShellContent3(vm))
-                    IconButton(onClick = remember(vm) { { openSearch(vm) } }, content = MainShellContent4(vm))
+                    IconButton(onClick = remember(vm) { { openKingPicks(vm) } }, content = MainShellKingIcon(vm))
+                    IconButton(onClick = remember(vm) { { openSearch(vm) } }, content = MainShellSearchIcon(vm))
                     LanguageMenu(vm)
-                    IconButton(onClick = remember(vm) { { openAccount(vm) } }, content = MainShellContent5(vm))
+                    IconButton(onClick = remember(vm) { { openAccount(vm) } }, content = MainShellAccountIcon(vm))
                 }
             }
             if (!detail) Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
@@ -84,11 +84,11 @@ internal class MainShellBarContent(
                 Row(Modifier.weight(1f).horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp), Alignment.Top) {
                     // Selection is an exact string match; any other division leaves both chips
                     // unselected.
-                    FilterChip(vm.division == "men", remember(vm) { { selectMenDivision(vm) } }, MainShellContent6(vm))
-                    FilterChip(vm.division == "women", remember(vm) { { selectWomenDivision(vm) } }, MainShellContent7(vm))
+                    FilterChip(vm.division == "men", remember(vm) { { selectMenDivision(vm) } }, MainShellMenLabel(vm))
+                    FilterChip(vm.division == "women", remember(vm) { { selectWomenDivision(vm) } }, MainShellWomenLabel(vm))
                 }
-                IconButton(onClick = remember(vm) { { openInbox(vm) } }, content = MainShellContent8(vm))
-                IconButton(onClick = remember(vm) { MainShellKingPickAction(vm) }, content = MainShellContent9(vm))
+                IconButton(onClick = remember(vm) { { openInbox(vm) } }, content = MainShellInboxIcon(vm))
+                IconButton(onClick = remember(vm) { MainShellKingPickAction(vm) }, content = MainShellKingPickIcon(vm))
             }
         }
     }
@@ -103,15 +103,15 @@ internal class MainShellBarContent(
     fun openInbox(vm: PadelViewModel) { vm.subpage = "inbox" }
 }
 
-internal fun MainShellContent1(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.ArrowBack, vm.text("back")) }
-internal fun MainShellContent2(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.OpenInNew, vm.text("openBrowser")) }
-internal fun MainShellContent3(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.EmojiEvents, vm.text("king"), tint = kingGold) }
-internal fun MainShellContent4(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.Search, vm.text("search")) }
-internal fun MainShellContent5(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.AccountCircle, vm.text("account")) }
-internal fun MainShellContent6(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("men")) }
-internal fun MainShellContent7(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("women")) }
-internal fun MainShellContent8(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.NotificationsNone, vm.text("inbox")) }
-internal fun MainShellContent9(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.HowToVote, vm.text("king"), tint = kingGold) }
+internal fun MainShellBackIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.ArrowBack, vm.text("back")) }
+internal fun MainShellOpenBrowserIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.OpenInNew, vm.text("openBrowser")) }
+internal fun MainShellKingIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.EmojiEvents, vm.text("king"), tint = kingGold) }
+internal fun MainShellSearchIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.Search, vm.text("search")) }
+internal fun MainShellAccountIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.AccountCircle, vm.text("account")) }
+internal fun MainShellMenLabel(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("men")) }
+internal fun MainShellWomenLabel(vm: PadelViewModel): @Composable () -> Unit = { Text(vm.text("women")) }
+internal fun MainShellInboxIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.NotificationsNone, vm.text("inbox")) }
+internal fun MainShellKingPickIcon(vm: PadelViewModel): @Composable () -> Unit = { Icon(Icons.Outlined.HowToVote, vm.text("king"), tint = kingGold) }
 
 /** The King pick button beside the division chips opens the King of Predictions page. */
 internal class MainShellKingPickAction(private val vm: PadelViewModel) : () -> Unit {

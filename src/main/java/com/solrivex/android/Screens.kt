@@ -132,12 +132,12 @@ fun RankingsScreen(vm: PadelViewModel) {
         if (scope.value == "players") {
             val rows = players.chunked(2)
             items(rows.size) { with(RankingsItemContent(rows, vm)) { invoke(it) } }
-            if (!data.loading && rows.isEmpty()) item { RankingsScreenEmpty10(vm) }
+            if (!data.loading && rows.isEmpty()) item { RankingsScreenEmpty(vm) }
         } else {
             val teams = data.snapshots.getOrNull(1)?.json?.let { teamRankingRows(verifiedCurrentPairs(it), players) }.orEmpty()
             item { Text(vm.text(if (kind.value == "world") "teamsNoteWorld" else "teamsNoteRace"), color = muted, fontSize = 12.sp) }
             items(teams, key = { it.id }) { TeamRowCard(it, vm) }
-            if (!data.loading && teams.isEmpty()) item { RankingsScreenEmpty13(vm) }
+            if (!data.loading && teams.isEmpty()) item { RankingsScreenEmpty(vm) }
         }
     }
 }

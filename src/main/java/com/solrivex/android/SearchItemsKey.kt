@@ -1,6 +1,6 @@
 package com.solrivex.android
 
-class SearchItemsKey2(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+class SearchItemsKey(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
     /**
      * Maps a list index to its item's key; index must be within items.
      */

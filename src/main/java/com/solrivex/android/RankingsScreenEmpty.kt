@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * The same body as RankingsScreenEmpty13: EmptyState built from vm alone.
+ * EmptyState built from vm alone, for an empty player or team ranking.
  */
 @Composable
-internal fun LazyItemScope.RankingsScreenEmpty10(vm: PadelViewModel) {
+internal fun LazyItemScope.RankingsScreenEmpty(vm: PadelViewModel) {
     EmptyState(vm)
 }

@@ -1,6 +1,6 @@
 package com.solrivex.android
 
-class SearchItemsContentType11(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+class SearchItemsContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     /**
      * Maps a list index to its item's content type; index must be in range.
      */

@@ -1,7 +1,7 @@
 package com.solrivex.android
 
 // Default content type: every item has none
-object SearchItemsNullLambda13 : (Any?) -> Nothing? {
+object SearchItemsNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, so all items share one content type.
      */

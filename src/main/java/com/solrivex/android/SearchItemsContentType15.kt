@@ -1,8 +1,0 @@
-package com.solrivex.android
-
-class SearchItemsContentType15(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
-    /**
-     * Maps a list index to its item's content type; index must be in range.
-     */
-    override fun invoke(index: Int) = contentType(items[index])
-}

@@ -1,8 +1,0 @@
-package com.solrivex.android
-
-class SearchItemsKey10(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
-    /**
-     * Maps a list index to its item's key; index must be within items.
-     */
-    override fun invoke(index: Int) = key(items[index])
-}

@@ -1,9 +1,0 @@
-package com.solrivex.android
-
-// Default content type: every item has none
-object SearchItemsNullLambda1 : (Any?) -> Nothing? {
-    /**
-     * Returns null for every item, so all items share one content type.
-     */
-    override fun invoke(it: Any?): Nothing? = null
-}
