@@ -183,7 +183,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
             .put("installationId", installationId).put("message", message)
             .put("language", if (language in listOf("ar", "en", "es", "de")) language else "en")
             .put("division", if (Routes.validDivision(division)) division else "men")
-            .put("appVersion", "1.0.4").put("build", 7)
+            .put("appVersion", BuildConfig.VERSION_NAME).put("build", BuildConfig.VERSION_CODE)
             .apply {
                 if (name.isNotBlank()) put("name", name)
                 if (email.isNotBlank()) put("email", email)
@@ -213,8 +213,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
     suspend fun kingSetUsername(name: String): String? {
         require(signedIn)
         val body = JSONObject().put("username", name)
-        val response = kingCall("/v1/king/username", body = body, method = "PUT")
-        return response.text("username")
+        return kingCall("/v1/king/username", body = body, method = "PUT").text("username")
     }
 
     suspend fun kingLeaderboard(scope: String, division: String, tournamentId: String? = null, season: Int? = null, offset: Int = 0): JSONObject {
@@ -268,8 +267,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
         val body = JSONObject()
             .put("division", division).put("tournamentId", tournamentId)
         if (matchId != null) body.put("matchId", matchId)
-        val response = kingCall("/v1/king/market", body = body, signed = signedIn)
-        return response.obj("market")
+        return kingCall("/v1/king/market", body = body, signed = signedIn).obj("market")
     }
 
     suspend fun kingSavePick(division: String, tournamentId: String, matchId: String?, pairId: String, revision: String): JSONObject {
@@ -282,9 +280,8 @@ class AccountRepository(context: Context, private val api: ApiClient) {
             .put("pairId", pairId).put("revision", revision)
         // Unlike kingMarket, which leaves matchId out, this sends an explicit JSON null when there
         // is no match.
-        if (matchId != null) body.put("matchId", matchId) else body.put("matchId", org.json.JSONObject.NULL)
-        val response = kingCall("/v1/king/pick", body = body)
-        return response.obj("market")
+        if (matchId != null) body.put("matchId", matchId) else body.put("matchId", JSONObject.NULL)
+        return kingCall("/v1/king/pick", body = body).obj("market")
     }
 
     // Signed calls require a token; unsigned ones send it only when one can be obtained

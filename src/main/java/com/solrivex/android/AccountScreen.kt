@@ -133,8 +133,8 @@ internal fun runAction(scope: CoroutineScope, busy: MutableState<Boolean>, error
     scope.launch {
         try {
             action()
-        } catch (action: CancellationException) {
-            throw action
+        } catch (e: CancellationException) {
+            throw e
         } catch (exception: Exception) {
             error.value = vm.errorText(exception)
         } finally {

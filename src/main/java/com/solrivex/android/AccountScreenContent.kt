@@ -34,14 +34,14 @@ internal fun ColumnScope.AccountScreenContent(
     vm.account.profile?.text("email")?.takeIf(String::isNotBlank)?.let { Text(it, color = muted) }
     Text(vm.text("syncedFavorites"), color = muted, fontSize = 13.sp)
     // Both buttons stay disabled while busy is true, so a second tap can't start another request.
-    OutlinedButton(onClick = { onPrimaryAction(vm, notice, scope, busy, error) }, enabled = !busy.value) { RefreshLabel(vm) }
-    OutlinedButton(onClick = { onSecondaryAction(vm, notice, busy, error, scope, password, code, mode) }, enabled = !busy.value) { SignOutLabel(vm) }
+    OutlinedButton(onClick = { onRefreshClick(vm, notice, scope, busy, error) }, enabled = !busy.value) { RefreshLabel(vm) }
+    OutlinedButton(onClick = { onSignOutClick(vm, notice, busy, error, scope, password, code, mode) }, enabled = !busy.value) { SignOutLabel(vm) }
 }
 
-private fun onPrimaryAction(vm: PadelViewModel, notice: MutableState<String?>, scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>) =
+private fun onRefreshClick(vm: PadelViewModel, notice: MutableState<String?>, scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>) =
     runAction(scope, busy, error, notice, vm) { restoreAccountAction(vm, notice) }
 
-private fun onSecondaryAction(
+private fun onSignOutClick(
     vm: PadelViewModel,
     notice: MutableState<String?>,
     busy: MutableState<Boolean>,

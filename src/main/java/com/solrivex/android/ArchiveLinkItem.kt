@@ -28,7 +28,7 @@ internal class ArchiveLinkItem(
 ) {
     @Composable
     operator fun invoke(
-        item: LazyItemScope
+        scope: LazyItemScope
     ) {
         // remember keyed on viewModel keeps the same lambda across recompositions and builds a new
         // one only when a different view model arrives.

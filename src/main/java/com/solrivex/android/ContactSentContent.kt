@@ -37,7 +37,7 @@ internal class ContactSentContent(
             Text(vm.text("contactSentTitle"), style = MaterialTheme.typography.titleLarge)
             Text(
                 vm.text("contactSentBody"),
-                color = com.solrivex.android.muted,
+                color = muted,
                 textAlign = TextAlign.Center
             )
             // Clearing the sent flag brings the form back. The message is cleared too, while name

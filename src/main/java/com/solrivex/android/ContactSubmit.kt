@@ -20,10 +20,10 @@ internal suspend fun submitContact(
         // The message is cleared only on success, so a failed send keeps the typed text for a
         // retry.
         message.value = ""
-    } catch (current: CancellationException) {
-        throw current
-    } catch (current: Exception) {
-        error.value = vm.errorText(current)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        error.value = vm.errorText(e)
     } finally {
         busy.value = false
     }

@@ -35,7 +35,7 @@ internal class EmptyStateCard(
 ) {
     @Composable
     operator fun invoke(
-        item: LazyItemScope
+        scope: LazyItemScope
     ) {
         CardBox {
             Column(

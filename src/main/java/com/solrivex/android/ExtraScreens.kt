@@ -66,7 +66,7 @@ fun ContactScreen(vm: PadelViewModel) {
     val scope = rememberCoroutineScope()
     val name = rememberSaveable { mutableStateOf(vm.account.profile?.text("displayName", "name").orEmpty()) }
     val email = rememberSaveable { mutableStateOf("") }
-    val subject = rememberSaveable { mutableStateOf("") }
+    val message = rememberSaveable { mutableStateOf("") }
     val sending = remember { mutableStateOf(false) }
     val sent = rememberSaveable { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -80,7 +80,7 @@ fun ContactScreen(vm: PadelViewModel) {
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         if (sent.value) {
-            CardBox { ContactSentContent(vm, sent, subject)(this) }
+            CardBox { ContactSentContent(vm, sent, message)(this) }
         } else {
             Text(vm.text("contactIntro"), color = muted)
             Text(vm.text("contactDetails"), style = theme.typography.titleSmall)
@@ -108,25 +108,25 @@ fun ContactScreen(vm: PadelViewModel) {
                 fontSize = 12.sp,
             )
             OutlinedTextField(
-                subject.value,
-                { if (it.length <= 2_000) subject.value = it },
+                message.value,
+                { if (it.length <= 2_000) message.value = it },
                 Modifier
                     .fillMaxWidth()
                     .heightIn(min = 160.dp),
                 enabled = !sending.value,
                 label = { Text(vm.text("contactMessage")) },
             )
-            Text("${ContactDraft.clean(subject.value).length} / 2000", color = muted, fontSize = 12.sp)
+            Text("${ContactDraft.clean(message.value).length} / 2000", color = muted, fontSize = 12.sp)
             error.value?.let { Text(it, color = theme.colorScheme.error) }
             Button(
                 {
                     sending.value = true; error.value = null
-                    scope.launch { submitContact(vm, name, email, subject, sent, error, sending) }
+                    scope.launch { submitContact(vm, name, email, message, sent, error, sending) }
                 },
                 Modifier
                     .fillMaxWidth()
                     .heightIn(min = 52.dp),
-                enabled = !sending.value && ContactDraft.canSend(name.value, email.value, subject.value),
+                enabled = !sending.value && ContactDraft.canSend(name.value, email.value, message.value),
             ) { Text(vm.text("contactSend")) }
             if (sending.value) LinearProgressIndicator(Modifier.fillMaxWidth())
             Text(vm.text("contactPrivacy"), color = muted, fontSize = 12.sp, lineHeight = 20.sp)
@@ -137,8 +137,7 @@ fun ContactScreen(vm: PadelViewModel) {
 @Composable
 fun InboxScreen(model: PadelViewModel) {
     val generation = model.account.sessionGeneration
-    val accountKey = model.account.signedIn
-    var items by remember(generation, accountKey) { mutableStateOf<List<JSONObject>>(emptyList()) }
+    var items by remember(generation, model.account.signedIn) { mutableStateOf<List<JSONObject>>(emptyList()) }
     var error by remember(generation) { mutableStateOf<String?>(null) }
     var loading by remember(generation) { mutableStateOf(false) }
     LaunchedEffect(generation, model.account.signedIn, model.refreshVersion) {
@@ -147,13 +146,12 @@ fun InboxScreen(model: PadelViewModel) {
         }
         loading = true; error = null
         try {
-            val payload = model.account.notifications()
-            val values = payload.rows("items")
+            val values = model.account.notifications().rows("items")
             // Ignore results that arrive after the session changed.
             if (generation == model.account.sessionGeneration && model.account.signedIn) items =
                 normalizedInbox(values)
-        } catch (error: CancellationException) {
-            throw error
+        } catch (e: CancellationException) {
+            throw e
         } catch (exception: Exception) {
             error = model.errorText(exception)
         } finally {
@@ -214,8 +212,7 @@ fun PopupHost(vm: PadelViewModel) {
             val now = Instant.now()
             val floor = now.minusSeconds(30 * 24 * 60 * 60).toEpochMilli()
             val editor = preferences.edit()
-            val all = preferences.all
-            all.forEach { (key, value) ->
+            preferences.all.forEach { (key, value) ->
                 val recent = campaignHistory(value as? String ?: "[]", floor)
                 if (recent.isEmpty()) editor.remove(key) else editor.putString(
                     key,
@@ -235,7 +232,7 @@ fun PopupHost(vm: PadelViewModel) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
             FloatingActionButton(
                 {
-                    if (eligibleCampaign(current, division, language, "1.0.4", 7)) showing = true
+                    if (eligibleCampaign(current, division, language, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)) showing = true
                     else campaign = null
                 },
                 Modifier
@@ -374,7 +371,7 @@ fun SearchScreen(vm: PadelViewModel) {
             }
             if (visible("tournaments")) {
                 if (tournaments.isNotEmpty()) item { SearchGroupTitle(vm, "tournaments", tournaments.size) }
-                itemsIndexed(tournaments, key = { _, it -> "tournament:${it.text("")}" }) { index, _ -> SearchPlayerItem(tournaments, language, vm).invoke(this, index) }
+                itemsIndexed(tournaments, key = { _, it -> "tournament:${it.text("")}" }) { index, _ -> SearchTournamentItem(tournaments, language, vm).invoke(this, index) }
             }
             if (visible("matches")) {
                 if (matches.isNotEmpty()) item { SearchGroupTitle(vm, "matches", matches.size) }

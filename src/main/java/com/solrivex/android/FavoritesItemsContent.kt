@@ -20,8 +20,7 @@ internal class FavoritesItemsContent(
             }
         } else {
             // Ids not in remembered are fetched, with one load keyed "favorite:<id>" per id.
-            val remoteState = loadData(vm, "favorite:$id") { vm.playerDataRequest(id) }
-            val json = remoteState.json
+            val json = loadData(vm, "favorite:$id") { vm.playerDataRequest(id) }.json
             // Until a player object arrives, the id is shown as the name.
             val item = json?.optJSONObject("player") ?: JSONObject().put("id", id).put("name", id)
             CardBox { RemotePlayerCard(vm, item) }

@@ -8,7 +8,6 @@ private class HistoryItemsContentType(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        val currentItem = items[index]
-        return contentType(currentItem)
+        return contentType(items[index])
     }
 }

@@ -43,7 +43,7 @@ class InboxMessageContent(private val items: List<JSONObject>, private val viewM
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Captured per index so a tap opens the message shown in this card.
-        val value = items[index]
-        CardBox(onClick = inboxLinkAction(viewModel, value)) { InboxItemRow(value, viewModel) }
+        val message = items[index]
+        CardBox(onClick = inboxLinkAction(viewModel, message)) { InboxItemRow(message, viewModel) }
     }
 }

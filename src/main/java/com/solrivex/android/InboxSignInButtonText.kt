@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Label text is looked up by key through viewModel.text, not hard-coded.
  */
 @Composable
-fun androidx.compose.foundation.layout.RowScope.InboxSignInButtonText(viewModel: PadelViewModel) {
+fun RowScope.InboxSignInButtonText(viewModel: PadelViewModel) {
     Text(viewModel.text("signIn"))
 }

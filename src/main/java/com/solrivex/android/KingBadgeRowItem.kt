@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
 internal class KingBadgeRowItem(
-    private val pair: List<Pair<*, *>>,
+    private val group: List<Pair<*, *>>,
     private val columns: Int,
     private val vm: PadelViewModel,
     private val badges: Map<String, JSONObject>?
@@ -19,16 +19,16 @@ internal class KingBadgeRowItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-            // Each item's first component must be a String date, or the cast throws.
-            pair.forEach { item ->
-                val badgeDate = item.first as String
-                // A null badge map and a date absent from it both give a null win.
-                val win = badges?.get(badgeDate)
+            // Each item's first component must be a String id, or the cast throws.
+            group.forEach { item ->
+                val id = item.first as String
+                // A null badge map and an id absent from it both give a null badge.
+                val badge = badges?.get(id)
                 // Equal weights split the row evenly among the tiles and any spacer.
-                KingBadgeTile(vm, badgeDate, win, Modifier.weight(1f))
+                KingBadgeTile(vm, id, badge, Modifier.weight(1f))
             }
             // Keep a lone tile at half width when the grid has more than one column
-            if (pair.size == 1 && columns != 1) Spacer(Modifier.weight(1f))
+            if (group.size == 1 && columns != 1) Spacer(Modifier.weight(1f))
         }
     }
 }

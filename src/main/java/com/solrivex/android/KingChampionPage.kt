@@ -18,8 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable internal fun KingChampionPage(vm: PadelViewModel) {
-    val dataKey = "king-tournaments"
-    val state = loadData(vm, dataKey, 5 * 60_000L) {
+    val state = loadData(vm, "king-tournaments", 5 * 60_000L) {
         listOf(vm.api.public("tournaments", vm.division, vm.language), vm.api.public("overview", vm.division, vm.language))
     }
     val options = kingTournamentOptions(state, true)

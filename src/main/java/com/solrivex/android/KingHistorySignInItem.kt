@@ -1,6 +1,8 @@
 package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -12,11 +14,11 @@ internal class KingHistorySignInItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        androidx.compose.material3.Text(
+        Text(
             text = vm.text("kingSignInNeeded"),
             color = muted
         )
-        androidx.compose.material3.OutlinedButton(
+        OutlinedButton(
             onClick = remember(vm) { { KingHistorySignInItem.openAccount(vm) } },
             content = { KingHistoryAccountText(vm)(this) }
         )

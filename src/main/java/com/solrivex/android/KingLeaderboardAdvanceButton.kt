@@ -2,6 +2,7 @@ package com.solrivex.android
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -18,7 +19,7 @@ internal class KingLeaderboardAdvanceButton(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        androidx.compose.material3.OutlinedButton(
+        OutlinedButton(
             onClick = remember { { advanceOffset(nextOffset, offset) } },
             modifier = Modifier.fillMaxWidth(),
             content = { KingLeaderboardShowMoreLabel(vm)(this) }

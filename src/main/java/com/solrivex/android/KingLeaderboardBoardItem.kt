@@ -17,7 +17,7 @@ internal class KingLeaderboardBoardItem(
     operator fun invoke(scope: LazyItemScope) {
         Chips(
             vm,
-            kotlin.collections.listOf("kingTournamentBoard", "kingSeason"),
+            listOf("kingTournamentBoard", "kingSeason"),
             if (boardScope.value == "tournament") "kingTournamentBoard" else "kingSeason",
             remember(boardScope) { { selected: String -> onBoardScopeChange(boardScope, selected) } }
         )

@@ -1,7 +1,9 @@
 package com.solrivex.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 
 internal class KingLeaderboardSeasonHeader(
     private val vm: PadelViewModel,
@@ -9,10 +11,10 @@ internal class KingLeaderboardSeasonHeader(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        androidx.compose.material3.Text(
-            text = java.lang.StringBuilder().append(vm.text("kingSeason")).append(" · ").append(year).toString(),
+        Text(
+            text = "${vm.text("kingSeason")} · $year",
             color = muted,
-            fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
+            fontWeight = FontWeight.SemiBold
         )
     }
 }

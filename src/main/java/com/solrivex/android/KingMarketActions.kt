@@ -13,9 +13,9 @@ internal fun reload(reloadKey: MutableIntState) {
     reloadKey.intValue = reloadKey.intValue + 1
 }
 
-internal fun action(
+internal fun chooseKingTeam(
     model: PadelViewModel,
-    loading: Boolean,
+    champion: Boolean,
     team: KingTeam,
     market: KingMarket,
     selectedTeam: MutableState<KingTeam?>,
@@ -29,7 +29,7 @@ internal fun action(
     when {
         // Signed-out users are sent to the account page before any selection or save.
         !model.account.signedIn -> openAccount(model)
-        loading -> selectedTeam.value = team
+        champion -> selectedTeam.value = team
         else -> scope.saveKingPick(model, subject, market, team, busy, error, selectedTeam, currentMarket, currentCounter)
     }
 }
@@ -44,16 +44,16 @@ internal fun openAccount(model: PadelViewModel) {
 internal suspend fun readMarket(
     model: PadelViewModel,
     subject: KingSubject,
-    loading: MutableState<Boolean>,
+    saving: MutableState<Boolean>,
     counter: MutableIntState,
     market: MutableState<KingMarket?>,
     error: MutableState<String?>,
-    refreshing: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
     audienceLoading: MutableState<Boolean>,
     audience: MutableState<KingAudience>,
 ) {
-    // Skipped while loading, without taking an operation number.
-    if (loading.value) return
+    // Skipped while saving, without taking an operation number.
+    if (saving.value) return
     counter.intValue = counter.intValue + 1
     val operation = counter.intValue
     try {
@@ -61,12 +61,12 @@ internal suspend fun readMarket(
         // A market that does not match the subject throws here and is reported through the error
         // path below.
         check(fetched.matches(subject))
-        // A newer call, or loading that started during the fetch, makes this result stale, so it
+        // A newer call, or saving that started during the fetch, makes this result stale, so it
         // is dropped without touching state.
-        if (operation != counter.intValue || loading.value) return
+        if (operation != counter.intValue || saving.value) return
         market.value = fetched
         error.value = null
-        refreshing.value = false
+        loading.value = false
         // The audience is fetched only for exactly two teams and a known match.
         if (fetched.teams.size != 2 || subject.matchId == null) {
             audienceLoading.value = false
@@ -95,7 +95,7 @@ internal suspend fun readMarket(
         // Only the latest operation may report its failure.
         if (operation == counter.intValue) {
             error.value = model.errorText(exception)
-            refreshing.value = false
+            loading.value = false
             audienceLoading.value = false
         }
     }

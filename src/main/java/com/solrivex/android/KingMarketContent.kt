@@ -92,8 +92,8 @@ internal fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champio
                     val points = team.points
                     if (points != null) {
                         // The isolate marks keep the signed number left to right inside
-                        // right-to-left text; toInt drops any fraction, so 2.5 shows as +2.
-                        Text("\u2066+" + points.toInt() + "\u2069 " + vm.text("points"), color = kingGold)
+                        // right-to-left text; integer() drops any fraction, so 2.5 shows as +2.
+                        Text("\u2066+" + points + "\u2069 " + vm.text("points"), color = kingGold)
                     }
                 }
             }
@@ -188,7 +188,7 @@ internal fun KingMarketContent(vm: PadelViewModel, subject: KingSubject, champio
                             if (canChoose) {
                                 // Champion picks go through the confirmation dialog; match picks
                                 // save at once.
-                                { action(vm, champion, rowTeam, current, confirmTeamState, scope, errorState, operation, savingState, subject, marketState) }
+                                { chooseKingTeam(vm, champion, rowTeam, current, confirmTeamState, scope, errorState, operation, savingState, subject, marketState) }
                             } else null
                         )
                     }

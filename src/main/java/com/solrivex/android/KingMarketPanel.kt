@@ -30,7 +30,7 @@ internal fun CoroutineScope.saveKingPick(
   confirmation.value = null
   launch {
     try {
-      val body =
+      val saved = KingMarket(
         vm.account.kingSavePick(
           subject.division,
           subject.tournamentId,
@@ -38,7 +38,7 @@ internal fun CoroutineScope.saveKingPick(
           team.pairId,
           market.revision
         )
-      val saved = KingMarket(body)
+      )
       // A response for another subject or pick throws here, so it reports an error instead of
       // replacing the market.
       check(saved.matches(subject) && saved.pick?.pairId == team.pairId)
@@ -72,10 +72,10 @@ internal fun CoroutineScope.saveKingPick(
 fun KingMarketPanel(
   vm: PadelViewModel,
   subject: KingSubject,
-  compact: Boolean,
+  champion: Boolean,
 ) {
   // Remembered market state belongs to this subject and session generation.
   key(subject, vm.account.sessionGeneration) {
-    KingMarketContent(vm, subject, compact)
+    KingMarketContent(vm, subject, champion)
   }
 }

@@ -73,23 +73,23 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
     // Keyed on division and session, so switching either drops the profile back to null and never
     // shows the previous division's or user's data. A plain refresh keeps it on screen while
     // reloading.
-    val profileDelegate = remember(vm.division, vm.account.sessionGeneration) {
+    val profileState = remember(vm.division, vm.account.sessionGeneration) {
         mutableStateOf<JSONObject?>(null)
     }
-    var profile by profileDelegate
+    var profile by profileState
     // Backs the error text. It is keyed like the profile, so an error from another division or
     // session is not carried over.
-    val loadedDivision = remember(vm.division, vm.account.sessionGeneration) {
+    val errorState = remember(vm.division, vm.account.sessionGeneration) {
         mutableStateOf<String?>(null)
     }
-    var error by loadedDivision
+    var error by errorState
     // Backs the loading flag and starts true for a signed-in session, so the first frame shows the
     // spinner rather than the loading-detail text. It stays false when signed out, because the
     // effect returns before setting it.
-    val signedInAtLoad = remember(vm.division, vm.account.sessionGeneration) {
+    val loadingState = remember(vm.division, vm.account.sessionGeneration) {
         mutableStateOf(vm.account.signedIn)
     }
-    var isLoadingProfile by signedInAtLoad
+    var isLoadingProfile by loadingState
     var reloadToken by remember { mutableIntStateOf(0) }
     // Large font scales get a dropdown instead of the section tabs.
     val largeFont = LocalDensity.current.fontScale >= 1.4f
@@ -180,8 +180,8 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
                             )
                             profile?.let { data ->
                                 Text(
-                                    kingLevelName(vm.language, data.integer("level")?.toInt() ?: 1) +
-                                        " · \u2066${data.integer("points")?.toInt() ?: 0}\u2069 " +
+                                    kingLevelName(vm.language, data.integer("level") ?: 1) +
+                                        " · \u2066${data.integer("points") ?: 0}\u2069 " +
                                         vm.text("points"),
                                     fontSize = 12.sp,
                                     color = kingGold,
@@ -233,7 +233,7 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
                             val selected = section == item
                             // Achievements always uses gold. Every other tab uses the division
                             // accent.
-                            val gold = if (item == "kingAchievements") {
+                            val accent = if (item == "kingAchievements") {
                                 kingGold
                             } else {
                                 kingAccent(vm)
@@ -257,14 +257,14 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
                                 ),
                                 shape = RoundedCornerShape(12.dp),
                                 color = if (selected || item == "kingAchievements") {
-                                    gold.copy(alpha = if (selected) 0.18f else 0.08f)
+                                    accent.copy(alpha = if (selected) 0.18f else 0.08f)
                                 } else {
                                     KingCard
                                 },
                                 border = BorderStroke(
                                     1.dp,
                                     if (selected || item == "kingAchievements") {
-                                        gold.copy(alpha = if (selected) 0.65f else 0.28f)
+                                        accent.copy(alpha = if (selected) 0.65f else 0.28f)
                                     } else {
                                         KingLine
                                     },
@@ -285,7 +285,7 @@ fun KingPredictionsScreen(vm: PadelViewModel) {
                                             icon,
                                             null,
                                             Modifier.size(if (largeFont) 17.dp else 15.dp),
-                                            tint = if (selected) gold else muted,
+                                            tint = if (selected) accent else muted,
                                         )
                                         Text(
                                             vm.text(item),

@@ -94,8 +94,7 @@ internal fun KingProfilePage(
                         )
                     }
 
-                    val levels = profile.rows("levels")
-                    for (row in levels) {
+                    for (row in profile.rows("levels")) {
                         // Rows without a numeric level are skipped rather than drawn with a
                         // guessed name.
                         val rowLevel = row.integer("level") ?: continue
@@ -157,7 +156,7 @@ internal fun KingProfilePage(
                 ) { Text(viewModel.text("saveUsername")) }
                 OutlinedButton(
                     enabled = !sharing.value,
-                    onClick = { refreshKingProfile(viewModel, scope, sharing, context) },
+                    onClick = { launchKingProfileShare(viewModel, scope, sharing, context) },
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     if (sharing.value) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)

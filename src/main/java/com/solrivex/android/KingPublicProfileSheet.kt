@@ -52,20 +52,20 @@ internal fun saveKingProfile(
     }
 }
 
-internal fun refreshKingProfile(
+internal fun launchKingProfileShare(
     model: PadelViewModel,
     scope: CoroutineScope,
-    refreshingState: MutableState<Boolean>,
+    sharingState: MutableState<Boolean>,
     context: Context,
 ) {
-    refreshingState.value = true
-    // Read before the refresh starts.
+    sharingState.value = true
+    // Read before the share starts.
     val sessionGeneration = model.account.sessionGeneration
     scope.launch {
         try {
-            shareKingProfile(model, sessionGeneration, context, refreshingState)
+            shareKingProfile(model, sessionGeneration, context, sharingState)
         } finally {
-            refreshingState.value = false
+            sharingState.value = false
         }
     }
 }
@@ -80,12 +80,11 @@ internal fun KingPublicProfileSheet(
     year: Int,
     onDismiss: () -> Unit,
 ) {
-    val profileState = remember { mutableStateOf<org.json.JSONObject?>(null) }
+    val profileState = remember { mutableStateOf<JSONObject?>(null) }
     val errorState = remember { mutableStateOf<String?>(null) }
     val retryToken = remember { mutableIntStateOf(0) }
-    val token: Int = retryToken.intValue
     // Keyed on the retry token, so raising it cancels any load in progress and starts a fresh one.
-    LaunchedEffect(token) {
+    LaunchedEffect(retryToken.intValue) {
         errorState.value = null
         try {
             // A null profileRef throws here and ends up as the unavailable message, like a failed
@@ -98,10 +97,9 @@ internal fun KingPublicProfileSheet(
             )
             // In season scope, year 2024 accepts any tournament id starting "FIP-2024-". Otherwise
             // the id must match exactly.
-            val history = profile.rows("history")
             // At least one settled match must fall within the selected board.
             check(
-                history.any { entry ->
+                profile.rows("history").any { entry ->
                     entry.text("division") == vm.division &&
                         entry.text("status") in listOf("won", "lost") &&
                         if (boardScope == "season") entry.text("tournamentId").startsWith("FIP-$year-")

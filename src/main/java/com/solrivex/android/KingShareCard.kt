@@ -24,12 +24,12 @@ import java.util.TimeZone
  * Champion picks keep open (live or upcoming) events, at most eight; otherwise only the
  * current season's FIP events (year taken in the Asia/Dubai time zone) are kept. */
 internal fun kingTournamentOptions(state: LoadState, champion: Boolean): List<Tournament> {
-    val allTournamentsPayload = state.snapshots.getOrNull(1)?.json
-    val selectedTournament = allTournamentsPayload
+    val overview = state.snapshots.getOrNull(1)?.json
+    val selectedTournament = overview
         ?.optJSONObject("tournament")
         ?.let(::Tournament)
     val openIds = arrayOf("live", "upcoming").flatMap { key ->
-        allTournamentsPayload?.rows(key).orEmpty()
+        overview?.rows(key).orEmpty()
     }.map { it.text("eventId", "tournamentId") }.toSet()
     // The year follows Dubai time, so the season changes at Dubai midnight, not device midnight.
     val currentYear = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"))
@@ -45,8 +45,7 @@ internal fun kingTournamentOptions(state: LoadState, champion: Boolean): List<To
         .distinctBy { it.id }
         .filter { Routes.validId(it.id) }
         .filter {
-            val cat = it.category.uppercase()
-            cat in setOf("P1", "P2", "MAJOR", "FINALS", "FINAL")
+            it.category.uppercase() in setOf("P1", "P2", "MAJOR", "FINALS", "FINAL")
         }
         .filter {
             // An event counts as open if it appears in the live or upcoming lists, or if its own
@@ -175,8 +174,7 @@ internal fun shareKingCard(context: Context, vm: PadelViewModel, profiles: Map<S
         var badgeY = 820f
         listOf("men", "women").forEach { division ->
             val profile = profiles.getValue(division)
-            val badges = kingAchievementBadges(profile, division).orEmpty()
-            val earned = badges.values.filter { it.optBoolean("earned") }
+            val earned = kingAchievementBadges(profile, division).orEmpty().values.filter { it.optBoolean("earned") }
             shareKingCardParagraph(
                 canvas = canvas,
                 vm = vm,
@@ -209,10 +207,9 @@ internal fun shareKingCard(context: Context, vm: PadelViewModel, profiles: Map<S
                 val perRow = 6
                 earned.chunked(perRow).forEach { row ->
                     row.forEachIndexed { col, badge ->
-                        val isMirror = vm.language == "ar"
                         // When mirrored, column 0 goes to the rightmost cell (left 120+5*142 =
                         // 830), so a short last row fills from the right in Arabic.
-                        val cellIndex = if (isMirror) (perRow - 1 - col) else col
+                        val cellIndex = if (vm.language == "ar") (perRow - 1 - col) else col
                         val cellLeft = 120f + cellIndex * 142f
                         val cellCircleX = cellLeft + 65f
                         val cellCircleY = badgeY + 30f

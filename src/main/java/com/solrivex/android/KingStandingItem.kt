@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 @Composable
 fun KingStandingItem(vm: PadelViewModel, row: KingStanding, publicRow: MutableState<KingStanding?>) {
-    // Passes true where KingStandingRowItem passes false; a tap opens this row's leaderboard page.
+    // Passes true where KingStandingRowItem passes false; a tap opens this row's public profile.
     KingStandingRow(vm, row, true) { openStanding(row, vm, publicRow) }
 }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 /**
  * Same as KingStandingItem except the third KingStandingRow argument is false; a tap still opens
- * this row's leaderboard.
+ * this row's public profile.
  */
 @Composable
 internal fun KingStandingRowItem(

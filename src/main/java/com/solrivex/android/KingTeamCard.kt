@@ -67,9 +67,8 @@ internal fun KingTeamCard(model: PadelViewModel, team: KingTeam, picked: Boolean
                     }
                 }
             } else {
-                val name = team.title(model.language)
                 Text(
-                    name.ifBlank { "—" },
+                    team.title(model.language).ifBlank { "—" },
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
                 )

@@ -7,13 +7,12 @@ import kotlinx.coroutines.delay
 
 // Fetches once, then again after every interval; a non-positive interval stops after the first load.
 internal suspend fun loadDataLoop(
-    persistedInterval: Long, currentFetch: State<suspend () -> List<Snapshot>>,
+    interval: Long, currentFetch: State<suspend () -> List<Snapshot>>,
     state: MutableState<LoadState>
 ) {
     while (true) {
         try {
-            val items = currentFetch.value()
-            state.value = LoadState(loading = false, snapshots = items, error = false)
+            state.value = LoadState(loading = false, snapshots = currentFetch.value(), error = false)
         } catch (cancel: CancellationException) {
             // Cancellation is rethrown so that stopping the coroutine ends the loop instead of
             // being recorded as a failed load.
@@ -22,7 +21,7 @@ internal suspend fun loadDataLoop(
             // A failed fetch keeps the previous items and only sets the failure flag.
             state.value = state.value.copy(loading = false, error = true)
         }
-        if (persistedInterval <= 0) return
-        delay(persistedInterval)
+        if (interval <= 0) return
+        delay(interval)
     }
 }

@@ -25,7 +25,6 @@ internal fun RowScope.MainShellNavBarContent(viewModel: PadelViewModel) {
         "rankings" to Icons.Outlined.Leaderboard,
         "more" to Icons.Outlined.GridView
     ).forEach { (id, icon) ->
-        val selected = viewModel.tab == id
         // Keyed on viewModel and id, so each item keeps the same click lambda across
         // recompositions instead of getting a new one every pass.
         val onClick = remember(viewModel, id) {
@@ -34,7 +33,7 @@ internal fun RowScope.MainShellNavBarContent(viewModel: PadelViewModel) {
             }
         }
         NavigationBarItem(
-            selected = selected,
+            selected = viewModel.tab == id,
             onClick = onClick,
             icon = { MainShellMenuIcon(icon)() },
             label = { MainShellMenuLabel(viewModel, id)() },

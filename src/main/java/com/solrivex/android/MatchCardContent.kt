@@ -54,13 +54,12 @@ internal fun ColumnScope.MatchCardContent(
                 team.forEach { player ->
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(7.dp)) {
                         PlayerPortrait(player, vm.division, 28)
-                        val name = player.cardName(lang).ifBlank { "—" }
                         val winner = match.winner
                         // The losing team is dimmed to 68% white; with no winner, both teams stay
                         // full white.
                         val nameColor = if (winner != null && winner != slot) Color.White.copy(alpha = 0.68f) else Color.White
                         Text(
-                            name,
+                            player.cardName(lang).ifBlank { "—" },
                             Modifier.weight(1f).basicMarquee(),
                             color = nameColor,
                             fontSize = 13.sp,

@@ -137,7 +137,7 @@ fun teamRankingRows(pairs: List<CurrentPair>, ranking: List<Player>): List<TeamR
     val officialTeams = teamRankingRowsOrdered(canonicalPairs, canonicalRanking)
     val byId = officialTeams.associateBy { it.id }
     // Movement is only computed when every positioned team also has an official position.
-    val exactCanonicalTies = rawTeams.filter { it.position != null }
+    val allOfficialPositionsKnown = rawTeams.filter { it.position != null }
         .all { team -> byId[team.id]?.position != null }
     return rawTeams.map { team ->
         val added = team.players.map { player ->
@@ -147,7 +147,7 @@ fun teamRankingRows(pairs: List<CurrentPair>, ranking: List<Player>): List<TeamR
         }
         // The sum is only set when both players report a finite value and neither is livePending.
         team.copy(
-            movement = if (exactCanonicalTies && team.position != null) {
+            movement = if (allOfficialPositionsKnown && team.position != null) {
                 // Official minus live position. Official 5 and live 3 gives +2.
                 byId[team.id]?.position?.let { it - team.position!! }
             } else {
@@ -241,9 +241,9 @@ fun verifiedCurrentPairs(page: JSONObject): List<CurrentPair> {
             .thenBy { it.id })
         // Skip pairs that share a player with a pair already taken.
         .filter { pair ->
-            val hasComplete = pair.players.none { it.id in rosterIds }
-            if (hasComplete) rosterIds += pair.players.map(Player::id)
-            hasComplete
+            val noPlayerTaken = pair.players.none { it.id in rosterIds }
+            if (noPlayerTaken) rosterIds += pair.players.map(Player::id)
+            noPlayerTaken
         }
         .take(50)
 }

@@ -4,5 +4,5 @@ package com.solrivex.android
  * Content type function that returns null for every item.
  */
 internal object NullItemContentType : (Any?)->Void? {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

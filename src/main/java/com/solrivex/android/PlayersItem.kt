@@ -58,7 +58,7 @@ internal class PlayersItem(private val players: List<Player>, private val vm: Pa
                     // Blanks are dropped before joining with a space, so a rank of 3.0 shows as
                     // "#3" and a null rank leaves only the flag.
                     Text(
-                        listOf(countryFlag(player.country), player.rank?.let { "#${it.toInt()}" } ?: "")
+                        listOf(countryFlag(player.country), player.rank?.let { "#$it" } ?: "")
                             .filter { it.isNotBlank() }
                             .joinToString(" "),
                         color = muted,

@@ -18,14 +18,14 @@ internal suspend fun loadPopupCampaign(
 ) {
     while (true) {
         try {
-            val response = viewModel.account.popups(division, language, "1.0.4", 7)
+            val response = viewModel.account.popups(division, language, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
             // Reject responses that don't echo this request, hold over 10 campaigns, or lack a
             // parseable serverTime.
             if (
                 response.text("division") != division ||
                 response.text("language") != language ||
-                response.text("appVersion") != "1.0.4" ||
-                response.integer("build") != 7 ||
+                response.text("appVersion") != BuildConfig.VERSION_NAME ||
+                response.integer("build") != BuildConfig.VERSION_CODE ||
                 response.rows("campaigns").size > 10 ||
                 instant(response.text("serverTime")) == null
             ) {
@@ -36,7 +36,7 @@ internal suspend fun loadPopupCampaign(
                 // Highest priority first, with a missing priority counted as 0, and ties ordered
                 // by id.
                 val eligible = response.rows("campaigns")
-                    .filter { eligibleCampaign(it, division, language, "1.0.4", 7, now) }
+                    .filter { eligibleCampaign(it, division, language, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, now) }
                     .sortedWith(compareByDescending<JSONObject> { it.integer("priority") ?: 0 }.thenBy { it.text("id") })
                 // Once automaticallyShown is set, later polls never auto-open a campaign.
                 val next = if (!automaticallyShown.value) {
@@ -60,7 +60,7 @@ internal suspend fun loadPopupCampaign(
         } catch (error: Exception) {
             val current = campaign.value
             // On failure, keep the current campaign only if it is still eligible.
-            campaign.value = current.takeIf { it != null && eligibleCampaign(it, division, language, "1.0.4", 7) }
+            campaign.value = current.takeIf { it != null && eligibleCampaign(it, division, language, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE) }
             if (campaign.value == null) showing.value = false
         }
         // Poll again after five minutes

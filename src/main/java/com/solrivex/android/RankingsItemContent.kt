@@ -22,7 +22,7 @@ class RankingsItemContent(
         // index must lie within items, or this throws.
         val row = items[index]
         Row(
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {

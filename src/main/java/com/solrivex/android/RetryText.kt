@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-fun androidx.compose.foundation.layout.RowScope.RetryText(viewModel: PadelViewModel) {
+fun RowScope.RetryText(viewModel: PadelViewModel) {
     // Retry label is looked up by key through viewModel.text, not hard-coded.
     Text(viewModel.text("retry"))
 }

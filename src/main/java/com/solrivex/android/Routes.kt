@@ -8,13 +8,13 @@ import java.net.URLEncoder
  */
 object Routes {
     const val SITE_HOST = "sportsapp.example"
-    private val id = Regex("[A-Za-z0-9][A-Za-z0-9._-]{0,119}")
+    private val idPattern = Regex("[A-Za-z0-9][A-Za-z0-9._-]{0,119}")
     private val fragments = Regex("[A-Za-z0-9_-]+")
     // Pages of one item, and the list pages that take no id.
     private val itemKinds = setOf("match", "tournament", "news", "player")
     private val pathKinds = setOf("matches", "h2h", "tournaments", "news", "rankings", "players")
 
-    fun validId(value: String) = id.matches(value)
+    fun validId(value: String) = idPattern.matches(value)
     fun validDivision(value: String) = value == "men" || value == "women"
 
     /**

@@ -7,8 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal suspend fun PadelViewModel.fetchSearchEntities(division: String, language: String, settled: MutableState<String>): Snapshot {
-    val query = settled.value
-    val base = fetchSource(division, language, "search", query = mapOf("q" to query))
+    val base = fetchSource(division, language, "search", query = mapOf("q" to settled.value))
     // Arabic searches and unavailable results are returned unchanged.
     if (language == "ar" || base.json.optBoolean("unavailable")) return base
     // Resolve up to 12 distinct tournament hits, three at a time, within 12 seconds;

@@ -10,8 +10,8 @@ internal class SearchScreenNewsItem(val items: List<NewsEntry>, val vm: PadelVie
         val entry = this.items[i]
         // The action is rebuilt when the view model or entry instance changes, so a reused row
         // never opens the previous entry.
-        val action = remember(vm, entry) { NewsEntryClickAction(vm, entry) }
-        CardBox(onClick = action) { NewsEntryContent(entry, false, vm) }
+        val openEntry = remember(vm, entry) { NewsEntryClickAction(vm, entry) }
+        CardBox(onClick = openEntry) { NewsEntryContent(entry, false, vm) }
     }
 }
 

@@ -22,18 +22,15 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 
 @Composable
-fun ColumnScope.SettingsNotifyCard(vm: PadelViewModel, notifyContext: Context, notificationPermission: ManagedActivityResultLauncher<String, Boolean>) {
+fun ColumnScope.SettingsNotifyCard(vm: PadelViewModel, context: Context, notificationPermission: ManagedActivityResultLauncher<String, Boolean>) {
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(Icons.Outlined.NotificationsNone, null, tint = muted)
         Text(vm.text("notifications"), fontWeight = FontWeight.SemiBold)
     }
     Text(vm.text("notificationsReady"), color = muted, fontSize = 13.sp, lineHeight = 22.sp)
-    val context = notifyContext
-    val launcher = notificationPermission
-    val model = vm
     // The three inputs are the remember keys, so the click handler is rebuilt when the context,
     // launcher or view model changes instead of keeping old ones.
-    val action: () -> Unit = remember(notifyContext, notificationPermission, vm) {
+    val enableNotifications: () -> Unit = remember(context, notificationPermission, vm) {
         {
             // Android 13+ needs the runtime permission before a push token can be requested
             if (Build.VERSION.SDK_INT >= 33 &&
@@ -41,12 +38,12 @@ fun ColumnScope.SettingsNotifyCard(vm: PadelViewModel, notifyContext: Context, n
             ) {
                 // This branch only opens the permission prompt; no token is requested on this
                 // click.
-                launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 // This runs on Android 12 and below, or when the permission is already granted.
-                PushRegistrar.requestToken(context, model)
+                PushRegistrar.requestToken(context, vm)
             }
         }
     }
-    OutlinedButton(onClick = action) { SettingsNotifyLabel(vm) }
+    OutlinedButton(onClick = enableNotifications) { SettingsNotifyLabel(vm) }
 }

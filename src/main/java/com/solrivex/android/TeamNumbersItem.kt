@@ -12,8 +12,7 @@ internal class TeamNumbersItem(private val vm: PadelViewModel, private val detai
     @Composable
     operator fun LazyItemScope.invoke() {
         Text(vm.text("teamNumbers"), fontSize = 20.sp, fontWeight = FontWeight.Bold)
-        val first = detail.obj("period").obj("firstTournament")
-        val firstName = Tournament(first).name(vm.language)
+        val firstName = Tournament(detail.obj("period").obj("firstTournament")).name(vm.language)
         // The first-tournament line is skipped when the name is blank, so the label never appears
         // with nothing after it.
         if (firstName.isNotBlank()) {

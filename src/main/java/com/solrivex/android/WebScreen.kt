@@ -73,13 +73,13 @@ fun WebScreen(vm: PadelViewModel, page: WebPage) {
         }
         // A URL that fails to parse gives null, so parts is empty and none of the action buttons
         // appear.
-        val u = runCatching { Uri.parse(page.url) }.getOrNull()
-        val parts = u?.pathSegments.orEmpty()
+        val uri = runCatching { Uri.parse(page.url) }.getOrNull()
+        val parts = uri?.pathSegments.orEmpty()
         val entity = parts.getOrNull(0).orEmpty()
         val entityId = parts.getOrNull(1).orEmpty()
         if (entity == "tournament" && entityId.isNotBlank() && entityId != "CAL-2026-fip-world-cup" && Routes.validId(entityId)) Button(onClick = { vm.webPage = null; vm.subpage = "king" }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictChampion")) }
         if (entity == "match" && Routes.validId(entityId)) {
-            val tournamentId = u?.getQueryParameter("tournamentId").orEmpty()
+            val tournamentId = uri?.getQueryParameter("tournamentId").orEmpty()
             if (Routes.validId(tournamentId)) Button(onClick = { vm.kingPick = KingSubject(vm.division, tournamentId, entityId) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) { Text(vm.text("kingPredictMatch")) }
         }
         if (entity == "player" && Routes.validId(entityId)) {

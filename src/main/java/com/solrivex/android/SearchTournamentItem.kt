@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontWeight
 import org.json.JSONObject
 
-class SearchPlayerItem(private val items: List<Any?>, private val language: String, private val vm: PadelViewModel) {
+class SearchTournamentItem(private val items: List<Any?>, private val language: String, private val vm: PadelViewModel) {
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
         val obj = items[index] as JSONObject
