@@ -21,7 +21,7 @@ class AccountRepository(context: Context, private val api: ApiClient) {
     // Refreshes run one at a time, so concurrent calls share one refresh and never spend the same refresh token twice.
     private val refreshing = Mutex()
     private var credentials: JSONObject? = vault.read()
-    var profile by mutableStateOf(credentials?.let { it.obj("profile") })
+    var profile by mutableStateOf(credentials?.obj("profile"))
         private set
     var cloudPreferences by mutableStateOf(credentials?.optJSONObject("preferences"))
         private set

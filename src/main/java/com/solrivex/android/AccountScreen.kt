@@ -19,11 +19,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.ContentType
@@ -48,7 +46,6 @@ fun AccountScreen(vm: PadelViewModel) {
     val password = remember { mutableStateOf("") }
     val name = remember { mutableStateOf("") }
     val code = remember { mutableStateOf("") }
-    var pendingText by remember { mutableStateOf("") }
     val verificationId = remember { mutableStateOf("") }
     val busy = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }

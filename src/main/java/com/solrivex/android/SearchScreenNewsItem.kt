@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 internal class SearchScreenNewsItem(val items: List<NewsEntry>, val vm: PadelViewModel) {
     @Composable
     operator fun invoke(owner: LazyItemScope, i: Int) {
-        val entry = this.items[i]
+        val entry = items[i]
         // The action is rebuilt when the view model or entry instance changes, so a reused row
         // never opens the previous entry.
         val openEntry = remember(vm, entry) { NewsEntryClickAction(vm, entry) }

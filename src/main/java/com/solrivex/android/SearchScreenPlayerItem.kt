@@ -7,7 +7,7 @@ internal class SearchScreenPlayerItem(val items: List<Player>, val vm: PadelView
     @Composable
     operator fun invoke(owner: LazyItemScope, i: Int) {
         // Throws if i is outside items.
-        val player = this.items[i]
-        CardBox { PlayersScreenPlayerCard(player, this@SearchScreenPlayerItem.vm) }
+        val player = items[i]
+        CardBox { PlayersScreenPlayerCard(player, vm) }
     }
 }
